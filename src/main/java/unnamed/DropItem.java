@@ -1,0 +1,443 @@
+/*
+ * Drives a thrown or dropped sprite through a per-kind trajectory animation combined with one
+ * motion mode: none, straight steps or a parabolic arc. load must run after kind is set and before
+ * start, since it picks the trajectory set that start and every later frame read. start then
+ * places the drop and picks its first trajectory and motion from kind, hitState and variant. Each
+ * update plays one trajectory frame and one motion step. Arcs of kinds 12 to 14 and 27 call start
+ * again on landing to play their landing trajectory, and kind 17 drops scroll the camera and spawn
+ * their reward.
+ */
+package unnamed;
+
+/**
+ * Dropped or thrown world object.
+ * 
+ * Handles its trajectory animation, straight, arc and ramp movement, camera scrolling for kind 17, and the reward it spawns.
+ */
+public final class DropItem extends Sprite {
+
+    /**
+     * Trajectory sets for this kind, indexed [trajectory][frame]; each row holds a frame code,
+     * optionally followed by x and y deltas.
+     */
+    public byte[][][] trajectories;
+    public byte trajectoryType;
+    /**
+     * While set, advance does nothing: no animation and no delay countdown.
+     */
+    public boolean frozen;
+    /**
+     * 0 before an arc lands. step sets it to 1 on landing so initState plays the landing
+     * trajectory, which resets it to 0.
+     */
+    public byte hitState;
+    public byte variant;
+    public boolean dirty;
+    /**
+     * Set when the delay runs out. After that the countdown does not run again, even once the drop
+     * stops being active.
+     */
+    public boolean finished;
+    /**
+     * Updates to wait before an inactive, unfinished drop becomes active.
+     */
+    public byte delay;
+    /**
+     * Passed to Scene.spawnReward whenever a kind 17 drop starts in variant 0, 2 or 3.
+     */
+    public byte rewardId;
+    /**
+     * 0 means no movement, so the end of the trajectory ends the drop. 1 is straight steps and 2
+     * an arc; any nonzero mode loops its trajectory.
+     */
+    private byte moveMode;
+
+    /**
+     * Init drop item.
+     */
+    public final void load(final javax.microedition.lcdui.Image[] images, final short[][][] animFrames, final short[][] tileLayout) {
+        this.tileLayout = tileLayout;
+        this.animFrames = animFrames;
+        this.images = images;
+        this.selectTrajectory();
+    }
+
+    /**
+     * Selects the item trajectory for the dropped item.
+     */
+    private void selectTrajectory() {
+        // Kinds not listed leave trajectories as they were.
+        switch (this.kind) {
+            case 12:
+            case 13:
+            case 14: {
+                this.trajectories = Animations.loadTrajectories((byte) 0);
+                break;
+            }
+            case 2: {
+                this.trajectories = Animations.loadTrajectories((byte) 4);
+                break;
+            }
+            case 6: {
+                this.trajectories = Animations.loadTrajectories((byte) 2);
+                break;
+            }
+            case 27: {
+                this.trajectories = Animations.loadTrajectories((byte) 8);
+                break;
+            }
+            case 0: {
+                this.trajectories = Animations.loadTrajectories((byte) 1);
+                break;
+            }
+            case 4: {
+                this.trajectories = Animations.loadTrajectories((byte) 5);
+                break;
+            }
+            case 7: {
+                this.trajectories = Animations.loadTrajectories((byte) 7);
+                break;
+            }
+            case 1: {
+                this.trajectories = Animations.loadTrajectories((byte) 3);
+                break;
+            }
+            case 5: {
+                this.trajectories = Animations.loadTrajectories((byte) 6);
+                break;
+            }
+            case 17: {
+                this.trajectories = Animations.loadTrajectories((byte) 10);
+                break;
+            }
+            case 33: {
+                this.trajectories = Animations.loadTrajectories((byte) 11);
+                break;
+            }
+            case 25: {
+                this.trajectories = Animations.loadTrajectories((byte) 9);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Places the drop and initializes its state.
+     * @param x drop x position
+     * @param y drop y position
+     * @param z drop z height
+     * @param fl true when dropped item is facing left
+     */
+    public final void start(final int x, final int y, final int z, final boolean fl) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.facingLeft = fl;
+        this.initState();
+    }
+
+    /**
+     * Initializes the selected drop-item state.
+     */
+    private void initState() {
+        // Motion is reset to none first, so a kind or variant with no matching case keeps still
+        // and its trajectory is not restarted.
+        this.setMotion((byte) 0, 0, 0);
+        switch (this.kind) {
+            case 0: {
+                // Kinds 0, 1, 2, 4, 5 and 7 start 18 higher and move 15 per step in the facing
+                // direction.
+                this.setTrajectory((byte) 0);
+                this.z += 18;
+                this.setMotion((byte) 1, 15, 0);
+                break;
+            }
+            case 1: {
+                this.setTrajectory((byte) 0);
+                this.z += 18;
+                this.setMotion((byte) 1, 15, 0);
+                break;
+            }
+            case 2: {
+                this.setTrajectory((byte) 0);
+                this.z += 18;
+                this.setMotion((byte) 1, 15, 0);
+                break;
+            }
+            case 4: {
+                this.setTrajectory((byte) 0);
+                this.z += 18;
+                this.setMotion((byte) 1, 15, 0);
+                break;
+            }
+            case 5: {
+                this.setTrajectory((byte) 0);
+                this.z += 18;
+                this.setMotion((byte) 1, 15, 0);
+                break;
+            }
+            case 7: {
+                this.setTrajectory((byte) 0);
+                this.z += 18;
+                this.setMotion((byte) 1, 15, 0);
+                break;
+            }
+            case 12:
+            case 13:
+            case 14:
+            case 27: {
+                // The first start flies an arc based on the previous totalDist. On landing, step
+                // sets hitState 1 and restarts; that call arrives here, clears it and plays
+                // trajectory 1 in place.
+                if (this.hitState == 0) {
+                    this.setTrajectory((byte) 0);
+                    this.setMotion((byte) 2, 0, 0);
+                    // Example: with totalDist 120 before the call, setArc(100, 100, 10, 20, 52)
+                    // gives a distance of 120 over 10 steps, a start x shifted 20, and a peak 100
+                    // above a start height of 52.
+                    this.setArc(this.totalDist - 20, 100, 10, 20, 52);
+                    break;
+                }
+                this.hitState = 0;
+                this.setTrajectory((byte) 1);
+                this.setMotion((byte) 0, 0, 0);
+                break;
+            }
+            case 6: {
+                this.setTrajectory((byte) 0);
+                this.setMotion((byte) 2, 0, 0);
+                this.setArc(this.totalDist - 10, 80, 10, 20, 50);
+                break;
+            }
+            case 25: {
+                this.setTrajectory((byte) 0);
+                this.setMotion((byte) 0, 0, 0);
+                break;
+            }
+            case 33: {
+                if (this.variant == 1) {
+                    this.setTrajectory((byte) 0);
+                    this.setMotion((byte) 0, 0, 0);
+                    break;
+                }
+                if (this.variant == 2) {
+                    this.setTrajectory((byte) 1);
+                    this.setMotion((byte) 1, 10, 0);
+                    break;
+                }
+                break;
+            }
+            case 17: {
+                if (this.variant == 0) {
+                    this.setTrajectory((byte) 0);
+                    this.setMotion((byte) 1, 40, 0);
+                    // The reward is spawned on every start of these variants, so restarting the
+                    // drop spawns it again.
+                    Scene.spawnReward((int)this.rewardId);
+                    break;
+                }
+                if (this.variant == 1) {
+                    this.setTrajectory((byte) 1);
+                    this.setMotion((byte) 0, 0, 0);
+                    break;
+                }
+                if (this.variant == 2 || this.variant == 3) {
+                    // A variant 2 drop with negative velocityY uses trajectory 3 instead of 2.
+                    if (this.variant == 2 && this.velocityY < 0) {
+                        this.setTrajectory((byte) 3);
+                    } else {
+                        this.setTrajectory((byte) 2);
+                    }
+                    this.setMotion((byte) 1, 50, 0);
+                    Scene.spawnReward((int)this.rewardId);
+                    break;
+                }
+                break;
+            }
+        }
+        this.dirty = false;
+    }
+
+    /**
+     * Sets current trajectory and initializes its first frame.
+     *
+     * @param type trajectory type
+     */
+    private void setTrajectory(final byte type) {
+        // Always restarts from frame 0 and shows it at once, so the new pose appears without
+        // waiting for the next update.
+        this.frameIndex = 0;
+        this.trajectoryType = type;
+        this.frameCode = this.trajectories[Math.abs(this.trajectoryType)][this.frameIndex][0];
+        this.prepareFrame();
+        this.showFrame();
+    }
+
+    /**
+     * Advances drop-item animation, trajectory points, and lifetime.
+     */
+    private void advance() {
+        // Frozen drops, and inactive drops that are already finished, do nothing. Active drops
+        // play one frame, and inactive unfinished ones count down delay.
+        if (this.frozen || this.active || this.finished) {
+            if (!this.frozen && this.active) {
+                if (this.frameIndex < this.trajectories[this.trajectoryType].length) {
+                    this.frameCode = this.trajectories[this.trajectoryType][this.frameIndex][0];
+                    // Only frames with at least three entries move the drop. The x delta is added
+                    // when facing left and subtracted otherwise.
+                    if (this.trajectories[this.trajectoryType][this.frameIndex].length >= 3) {
+                        if (this.facingLeft) {
+                            this.x += this.trajectories[this.trajectoryType][this.frameIndex][1];
+                        } else {
+                            this.x -= this.trajectories[this.trajectoryType][this.frameIndex][1];
+                        }
+                        this.y += this.trajectories[this.trajectoryType][this.frameIndex][2];
+                    }
+                    this.step();
+                    ++this.frameIndex;
+                } else if (this.moveMode == 0) {
+                    this.active = false;
+                } else {
+                    this.setTrajectory(this.trajectoryType);
+                    this.advance();
+                }
+            }
+        } else if (this.delay > 0) {
+            // Example: delay 3 makes the drop active on the third update. With delay 0 the drop is
+            // never started here.
+            --this.delay;
+            if (this.delay <= 0) {
+                this.delay = 0;
+                this.active = true;
+                this.finished = true;
+            }
+        }
+    }
+
+    /**
+     * Sets motion.
+     */
+    private void setMotion(final byte type, final int vx, final int vy) {
+        this.moveMode = type;
+        this.stepX = vx;
+        this.stepY = vy;
+    }
+
+    /**
+     * Configures the arc flight.
+     */
+    private void setArc(final int dist, final int dur, final int vx, final int vy, final int vz) {
+        // Parameters are used as assigned: vy shifts the start x and lengthens the distance, vx is
+        // the step count, dur the peak height and vz the start height.
+        if (this.facingLeft) {
+            this.startX = this.x - vy;
+        } else {
+            this.startX = this.x + vy;
+        }
+        this.startZ = vz;
+        this.elapsed = 0;
+        this.totalSteps = vx;
+        this.totalDist = dist + vy;
+        this.arcHeight = dur;
+    }
+
+    /**
+     * Step.
+     */
+    private void step() {
+        switch (this.moveMode) {
+            case 1: {
+                if (this.facingLeft) {
+                    this.x += this.stepX;
+                } else {
+                    this.x -= this.stepX;
+                }
+                this.y += this.stepY;
+                if (this.kind == 17 && this.variant == 0) {
+                    // Kind 17 variant 0 scrolls the camera by the step once its screen x reaches
+                    // half the camera width. Variants 2 and 3 test targetX instead of x.
+                    if (Scene.camera.toScreenX(this.x) >= Scene.camera.width >> 1) {
+                        Scene.camera.scroll(this.stepX, 0);
+                    }
+                } else if (this.kind == 17 && (this.variant == 2 || this.variant == 3) && Scene.camera.toScreenX(this.targetX) >= Scene.camera.width >> 1) {
+                    Scene.camera.scroll(this.stepX, 0);
+                }
+                // Bounds are 0..704 by 0..360, except for kind 17 variants 0, 2 and 3 after
+                // bouncing, which end only once maxX reaches 704.
+                if (this.kind != 17 || !this.bounced || (this.variant != 0 && this.variant != 2 && this.variant != 3)) {
+                    if (this.x < 0 || this.x > 704 || this.y < 0 || this.y > 360) {
+                        this.active = false;
+                    }
+                } else if (this.maxX >= 704) {
+                    this.active = false;
+                }
+                break;
+            }
+            case 2: {
+                ++this.elapsed;
+                // The step length uses integer division: totalDist 120 over 10 steps moves 12 per
+                // update, and 125 would also move 12.
+                int t = this.elapsed * (this.totalDist / this.totalSteps);
+                if (this.facingLeft) {
+                    this.x = this.startX + t;
+                } else {
+                    this.x = this.startX - t;
+                }
+                // A parabola on top of startZ, peaking at startZ plus arcHeight at half the
+                // distance and back at startZ at the full distance. Example: startZ 50, arcHeight
+                // 80, totalDist 120 and t 60 give 50 + 160 - 80 = 130. With a positive startZ the
+                // drop keeps moving past the distance until z reaches 0.
+                this.z = this.startZ + 4 * this.arcHeight * t / this.totalDist - 4 * this.arcHeight * t * t / (this.totalDist * this.totalDist);
+                if (this.z <= 0) {
+                    // Landing restarts these kinds with hitState 1. z is forced to 0 afterwards,
+                    // because start keeps the height it was passed.
+                    if (this.kind == 12 || this.kind == 27 || this.kind == 13 || this.kind == 14) {
+                        this.hitState = 1;
+                        this.start(this.x, this.y, this.z, this.facingLeft);
+                    } else {
+                        this.active = false;
+                    }
+                    this.z = 0;
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                if (this.totalDist <= 0) {
+                    this.totalDist = 1;
+                }
+                ++this.elapsed;
+                int dx = this.elapsed * this.stepX;
+                this.x += dx;
+                this.z += this.arcHeight * dx / this.totalDist;
+                if (this.x < 0 || this.x > 704 || this.y - this.z < 0 || this.y > 360) {
+                    this.active = false;
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Advances the drop and refreshes its frame while active.
+     */
+    public final void update() {
+        this.advance();
+        // The frame refresh is skipped once advance has deactivated the drop.
+        if (this.active) {
+            this.prepareFrame();
+            this.showFrame();
+        }
+    }
+
+    /**
+     * Runs the hit test against the given point while active.
+     */
+    public final void collide(final Point cp) {
+        // Inactive drops, including those still waiting on delay, are not hit-tested.
+        if (this.active) {
+            this.hitTest(cp);
+        }
+    }
+}
