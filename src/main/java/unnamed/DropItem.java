@@ -51,13 +51,24 @@ public final class DropItem extends Sprite {
      * an arc; any nonzero mode loops its trajectory.
      */
     private byte moveMode;
+    /**
+     * Arc flight: start height, steps taken and step count.
+     */
+    private int startZ;
+    private int elapsed;
+    private int totalSteps;
+    /**
+     * Pool slot and attack kind, set by the shooter.
+     */
+    public byte slot;
+    public byte attackKind;
 
     /**
      * Init drop item.
      */
     public final void load(final javax.microedition.lcdui.Image[] images, final short[][][] animFrames, final short[][] tileLayout) {
-        this.tileLayout = tileLayout;
-        this.animFrames = animFrames;
+        this.frameTable = tileLayout;
+        this.sequences = animFrames;
         this.images = images;
         this.selectTrajectory();
     }
@@ -129,10 +140,10 @@ public final class DropItem extends Sprite {
      * @param fl true when dropped item is facing left
      */
     public final void start(final int x, final int y, final int z, final boolean fl) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.facingLeft = fl;
+        this.posX = x;
+        this.posY = y;
+        this.offsetY = z;
+        this.facingRight = fl;
         this.initState();
     }
 
@@ -148,37 +159,37 @@ public final class DropItem extends Sprite {
                 // Kinds 0, 1, 2, 4, 5 and 7 start 18 higher and move 15 per step in the facing
                 // direction.
                 this.setTrajectory((byte) 0);
-                this.z += 18;
+                this.offsetY += 18;
                 this.setMotion((byte) 1, 15, 0);
                 break;
             }
             case 1: {
                 this.setTrajectory((byte) 0);
-                this.z += 18;
+                this.offsetY += 18;
                 this.setMotion((byte) 1, 15, 0);
                 break;
             }
             case 2: {
                 this.setTrajectory((byte) 0);
-                this.z += 18;
+                this.offsetY += 18;
                 this.setMotion((byte) 1, 15, 0);
                 break;
             }
             case 4: {
                 this.setTrajectory((byte) 0);
-                this.z += 18;
+                this.offsetY += 18;
                 this.setMotion((byte) 1, 15, 0);
                 break;
             }
             case 5: {
                 this.setTrajectory((byte) 0);
-                this.z += 18;
+                this.offsetY += 18;
                 this.setMotion((byte) 1, 15, 0);
                 break;
             }
             case 7: {
                 this.setTrajectory((byte) 0);
-                this.z += 18;
+                this.offsetY += 18;
                 this.setMotion((byte) 1, 15, 0);
                 break;
             }
@@ -195,7 +206,7 @@ public final class DropItem extends Sprite {
                     // Example: with totalDist 120 before the call, setArc(100, 100, 10, 20, 52)
                     // gives a distance of 120 over 10 steps, a start x shifted 20, and a peak 100
                     // above a start height of 52.
-                    this.setArc(this.totalDist - 20, 100, 10, 20, 52);
+                    this.setArc(this.span - 20, 100, 10, 20, 52);
                     break;
                 }
                 this.hitState = 0;
@@ -206,7 +217,7 @@ public final class DropItem extends Sprite {
             case 6: {
                 this.setTrajectory((byte) 0);
                 this.setMotion((byte) 2, 0, 0);
-                this.setArc(this.totalDist - 10, 80, 10, 20, 50);
+                this.setArc(this.span - 10, 80, 10, 20, 50);
                 break;
             }
             case 25: {
@@ -243,7 +254,7 @@ public final class DropItem extends Sprite {
                 }
                 if (this.variant == 2 || this.variant == 3) {
                     // A variant 2 drop with negative velocityY uses trajectory 3 instead of 2.
-                    if (this.variant == 2 && this.velocityY < 0) {
+                    if (this.variant == 2 && this.lane < 0) {
                         this.setTrajectory((byte) 3);
                     } else {
                         this.setTrajectory((byte) 2);
@@ -268,9 +279,9 @@ public final class DropItem extends Sprite {
         // waiting for the next update.
         this.frameIndex = 0;
         this.trajectoryType = type;
-        this.frameCode = this.trajectories[Math.abs(this.trajectoryType)][this.frameIndex][0];
-        this.prepareFrame();
-        this.showFrame();
+        this.sequenceIndex = this.trajectories[Math.abs(this.trajectoryType)][this.frameIndex][0];
+        this.updateBox0();
+        this.updateBox1();
     }
 
     /**
@@ -279,24 +290,24 @@ public final class DropItem extends Sprite {
     private void advance() {
         // Frozen drops, and inactive drops that are already finished, do nothing. Active drops
         // play one frame, and inactive unfinished ones count down delay.
-        if (this.frozen || this.active || this.finished) {
-            if (!this.frozen && this.active) {
+        if (this.frozen || this.alive || this.finished) {
+            if (!this.frozen && this.alive) {
                 if (this.frameIndex < this.trajectories[this.trajectoryType].length) {
-                    this.frameCode = this.trajectories[this.trajectoryType][this.frameIndex][0];
+                    this.sequenceIndex = this.trajectories[this.trajectoryType][this.frameIndex][0];
                     // Only frames with at least three entries move the drop. The x delta is added
                     // when facing left and subtracted otherwise.
                     if (this.trajectories[this.trajectoryType][this.frameIndex].length >= 3) {
-                        if (this.facingLeft) {
-                            this.x += this.trajectories[this.trajectoryType][this.frameIndex][1];
+                        if (this.facingRight) {
+                            this.posX += this.trajectories[this.trajectoryType][this.frameIndex][1];
                         } else {
-                            this.x -= this.trajectories[this.trajectoryType][this.frameIndex][1];
+                            this.posX -= this.trajectories[this.trajectoryType][this.frameIndex][1];
                         }
-                        this.y += this.trajectories[this.trajectoryType][this.frameIndex][2];
+                        this.posY += this.trajectories[this.trajectoryType][this.frameIndex][2];
                     }
                     this.step();
                     ++this.frameIndex;
                 } else if (this.moveMode == 0) {
-                    this.active = false;
+                    this.alive = false;
                 } else {
                     this.setTrajectory(this.trajectoryType);
                     this.advance();
@@ -308,7 +319,7 @@ public final class DropItem extends Sprite {
             --this.delay;
             if (this.delay <= 0) {
                 this.delay = 0;
-                this.active = true;
+                this.alive = true;
                 this.finished = true;
             }
         }
@@ -329,16 +340,16 @@ public final class DropItem extends Sprite {
     private void setArc(final int dist, final int dur, final int vx, final int vy, final int vz) {
         // Parameters are used as assigned: vy shifts the start x and lengthens the distance, vx is
         // the step count, dur the peak height and vz the start height.
-        if (this.facingLeft) {
-            this.startX = this.x - vy;
+        if (this.facingRight) {
+            this.startX = this.posX - vy;
         } else {
-            this.startX = this.x + vy;
+            this.startX = this.posX + vy;
         }
         this.startZ = vz;
         this.elapsed = 0;
         this.totalSteps = vx;
-        this.totalDist = dist + vy;
-        this.arcHeight = dur;
+        this.span = dist + vy;
+        this.arc = dur;
     }
 
     /**
@@ -347,29 +358,29 @@ public final class DropItem extends Sprite {
     private void step() {
         switch (this.moveMode) {
             case 1: {
-                if (this.facingLeft) {
-                    this.x += this.stepX;
+                if (this.facingRight) {
+                    this.posX += this.stepX;
                 } else {
-                    this.x -= this.stepX;
+                    this.posX -= this.stepX;
                 }
-                this.y += this.stepY;
+                this.posY += this.stepY;
                 if (this.kind == 17 && this.variant == 0) {
                     // Kind 17 variant 0 scrolls the camera by the step once its screen x reaches
                     // half the camera width. Variants 2 and 3 test targetX instead of x.
-                    if (Scene.camera.toScreenX(this.x) >= Scene.camera.width >> 1) {
-                        Scene.camera.scroll(this.stepX, 0);
+                    if (Scene.camera.toScreenX(this.posX) >= Scene.camera.width >> 1) {
+                        Scene.camera.move(this.stepX, 0);
                     }
-                } else if (this.kind == 17 && (this.variant == 2 || this.variant == 3) && Scene.camera.toScreenX(this.targetX) >= Scene.camera.width >> 1) {
-                    Scene.camera.scroll(this.stepX, 0);
+                } else if (this.kind == 17 && (this.variant == 2 || this.variant == 3) && Scene.camera.toScreenX(this.box1Right) >= Scene.camera.width >> 1) {
+                    Scene.camera.move(this.stepX, 0);
                 }
                 // Bounds are 0..704 by 0..360, except for kind 17 variants 0, 2 and 3 after
                 // bouncing, which end only once maxX reaches 704.
-                if (this.kind != 17 || !this.bounced || (this.variant != 0 && this.variant != 2 && this.variant != 3)) {
-                    if (this.x < 0 || this.x > 704 || this.y < 0 || this.y > 360) {
-                        this.active = false;
+                if (this.kind != 17 || !this.box1Active || (this.variant != 0 && this.variant != 2 && this.variant != 3)) {
+                    if (this.posX < 0 || this.posX > 704 || this.posY < 0 || this.posY > 360) {
+                        this.alive = false;
                     }
-                } else if (this.maxX >= 704) {
-                    this.active = false;
+                } else if (this.box1Left >= 704) {
+                    this.alive = false;
                 }
                 break;
             }
@@ -377,41 +388,41 @@ public final class DropItem extends Sprite {
                 ++this.elapsed;
                 // The step length uses integer division: totalDist 120 over 10 steps moves 12 per
                 // update, and 125 would also move 12.
-                int t = this.elapsed * (this.totalDist / this.totalSteps);
-                if (this.facingLeft) {
-                    this.x = this.startX + t;
+                int t = this.elapsed * (this.span / this.totalSteps);
+                if (this.facingRight) {
+                    this.posX = this.startX + t;
                 } else {
-                    this.x = this.startX - t;
+                    this.posX = this.startX - t;
                 }
                 // A parabola on top of startZ, peaking at startZ plus arcHeight at half the
                 // distance and back at startZ at the full distance. Example: startZ 50, arcHeight
                 // 80, totalDist 120 and t 60 give 50 + 160 - 80 = 130. With a positive startZ the
                 // drop keeps moving past the distance until z reaches 0.
-                this.z = this.startZ + 4 * this.arcHeight * t / this.totalDist - 4 * this.arcHeight * t * t / (this.totalDist * this.totalDist);
-                if (this.z <= 0) {
+                this.offsetY = this.startZ + 4 * this.arc * t / this.span - 4 * this.arc * t * t / (this.span * this.span);
+                if (this.offsetY <= 0) {
                     // Landing restarts these kinds with hitState 1. z is forced to 0 afterwards,
                     // because start keeps the height it was passed.
                     if (this.kind == 12 || this.kind == 27 || this.kind == 13 || this.kind == 14) {
                         this.hitState = 1;
-                        this.start(this.x, this.y, this.z, this.facingLeft);
+                        this.start(this.posX, this.posY, this.offsetY, this.facingRight);
                     } else {
-                        this.active = false;
+                        this.alive = false;
                     }
-                    this.z = 0;
+                    this.offsetY = 0;
                     break;
                 }
                 break;
             }
             case 3: {
-                if (this.totalDist <= 0) {
-                    this.totalDist = 1;
+                if (this.span <= 0) {
+                    this.span = 1;
                 }
                 ++this.elapsed;
                 int dx = this.elapsed * this.stepX;
-                this.x += dx;
-                this.z += this.arcHeight * dx / this.totalDist;
-                if (this.x < 0 || this.x > 704 || this.y - this.z < 0 || this.y > 360) {
-                    this.active = false;
+                this.posX += dx;
+                this.offsetY += this.arc * dx / this.span;
+                if (this.posX < 0 || this.posX > 704 || this.posY - this.offsetY < 0 || this.posY > 360) {
+                    this.alive = false;
                     break;
                 }
                 break;
@@ -425,19 +436,46 @@ public final class DropItem extends Sprite {
     public final void update() {
         this.advance();
         // The frame refresh is skipped once advance has deactivated the drop.
-        if (this.active) {
-            this.prepareFrame();
-            this.showFrame();
+        if (this.alive) {
+            this.updateBox0();
+            this.updateBox1();
         }
     }
 
     /**
      * Runs the hit test against the given point while active.
      */
-    public final void collide(final Point cp) {
+    public final void collide(final Enemy cp) {
         // Inactive drops, including those still waiting on delay, are not hit-tested.
-        if (this.active) {
+        if (this.alive) {
             this.hitTest(cp);
+        }
+    }
+
+    /**
+     * A shot whose box 1 overlaps the target's box 0 stops, and takes its shooter's damage off
+     * the target's strength; at 0 or less the target is defeated.
+     */
+    private void hitTest(final Enemy cp) {
+        if (this.box1Active && cp.box0Active && Utils.overlaps(this.box1Left, this.box1Top, this.box1Right, this.box1Bottom, cp.box0Left, cp.box0Top, cp.box0Right, cp.box0Bottom)) {
+            this.alive = false;
+            if (this.spawnGroup == 0) {
+                cp.strength -= Roster.players[this.spawnIndex].damage;
+            } else {
+                cp.strength -= Roster.enemies[this.spawnIndex].damage;
+            }
+            if (cp.strength <= 0) {
+                cp.setState((byte) 9);
+            }
+        }
+    }
+
+    /**
+     * Draws the current sequence while alive.
+     */
+    public final void draw(final Hitbox hitbox) {
+        if (this.alive) {
+            this.drawSequence(hitbox);
         }
     }
 }

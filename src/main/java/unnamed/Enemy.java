@@ -16,13 +16,13 @@ public final class Enemy extends Sprite {
    public byte animState;
    public boolean frozen;
    public boolean attackPending;
-   public Shot[] shots;
+   public DropItem[] shots;
    public int behavior;
    public int strength;
-   public int spareZ;
+   public int maxTimer;
    public int timer;
-   public int spareB;
-   public int spareC;
+   public int counter;
+   public int reserve;
    public int baseDelay;
    public int deathType;
    public int[] baseCooldowns;
@@ -40,11 +40,11 @@ public final class Enemy extends Sprite {
    public byte swayIndex;
    // height offsets for the swaying walk
    private byte[] swayOffsets = {0, -3, -2, -1, 0, 1, 2, 3};
-   public int spareJ;
-   public int spareK;
+   public int reach;
+   public int waveIndex;
    public int homeX;
    public int homeY;
-   public int spareN;
+   public int damage;
    public int spareO;
    // pairs of item id and percent chance
    public int[] dropChances;
@@ -53,11 +53,11 @@ public final class Enemy extends Sprite {
    public int landDelay;
    public byte trapId;
    public boolean active = true;
-   public boolean marked;
+   public boolean isWaitingUp;
    public boolean respawning;
    public boolean dying;
    public int spareR;
-   public boolean hitBlocked;
+   public boolean isWaitingDown;
    public boolean spawned;
    public boolean charged;
    public boolean trapped;
@@ -71,6 +71,25 @@ public final class Enemy extends Sprite {
    public byte trailKind;
    public byte deathFrame;
    public boolean sliding;
+   // unit type id: drops, dialogs and summons are keyed by it
+   public byte id;
+   public byte variant;
+   // step of the current animation
+   public int step;
+   // x of this tick and of the last one, kept by the game
+   public int anchorX;
+   public int prevX;
+   // top and bottom of the body box, kept by the game
+   public int startY;
+   public int endY;
+   public int[] statusFlags;
+   public int[] statusTimers;
+   public boolean solid;
+   public boolean targetable;
+   public int baseHeight;
+   public boolean reverse;
+   public int slideStep;
+   public int slideFrames;
 
    /**
     * Only the first pair whose id matches is rolled; a later pair with the same id is never
@@ -89,7 +108,7 @@ public final class Enemy extends Sprite {
 
                // The roll is compared against the percent in the second slot of the pair, so a
                // chance of 0 never succeeds here.
-               if (Rand.next(100) < this.dropChances[index + 1]) {
+               if (Utils.random(100) < this.dropChances[index + 1]) {
                   return true;
                }
 
@@ -141,9 +160,9 @@ public final class Enemy extends Sprite {
             // set.
             if (this.kind == 17) {
                if (this.strength <= 500) {
-                  this.frames[0] = Actors.altFrames[1];
+                  this.frames[0] = Roster.altFrames[1];
                } else {
-                  this.frames[0] = Actors.altFrames[0];
+                  this.frames[0] = Roster.altFrames[0];
                }
             }
 
@@ -171,7 +190,7 @@ public final class Enemy extends Sprite {
                   if (this.armed) {
                      this.alive = false;
                      this.pause = 0;
-                     Actors.spawnBlast(this.id, this.trailKind, this.posX, this.posY);
+                     Roster.spawnBlast(this.id, this.trailKind, this.posX, this.posY);
                   } else {
                      if (this.behavior != 6) {
                         this.nextPhase = 2;
@@ -181,7 +200,7 @@ public final class Enemy extends Sprite {
                         this.nextPhase = 3;
                      }
 
-                     Drops.spawn(this.id, this.posX, this.posY);
+                     MoneyDrops.spawn(this.id, this.posX, this.posY);
                   }
                } else {
                   this.nextPhase = 0;
@@ -209,7 +228,7 @@ public final class Enemy extends Sprite {
    }
 
    public final void setPosition(int direction, int stepX, int stepY) {
-      this.direction = direction;
+      this.direction = (byte)direction;
       this.stepX = stepX;
       this.stepY = stepY;
    }
@@ -233,7 +252,7 @@ public final class Enemy extends Sprite {
       }
 
       // delay is only counted down outside state 2, so it runs after this attack ends.
-      this.delay = this.baseDelay + Rand.range(0, 2);
+      this.delay = this.baseDelay + Utils.randomRange(0, 2);
       if (this.recoil > 0) {
          --this.recoil;
       }
@@ -296,13 +315,13 @@ public final class Enemy extends Sprite {
       this.animState = animState;
       // Kinds 9 and 10 in variant 2 always show frame 1, whatever the animation.
       if (this.variant == 2 && (this.kind == 9 || this.kind == 10)) {
-         this.frame = 1;
+         this.sequenceIndex = 1;
       } else {
-         this.frame = this.frames[Math.abs(this.animState)][this.step][0];
+         this.sequenceIndex = this.frames[Math.abs(this.animState)][this.step][0];
       }
 
-      this.updateFrame();
-      this.updateBounds();
+      this.updateBox0();
+      this.updateBox1();
       this.updateFlags();
    }
 
@@ -313,16 +332,16 @@ public final class Enemy extends Sprite {
    public final void createShots() {
       this.shots = null;
       if (this.kind == 17) {
-         this.shots = new Shot[10];
+         this.shots = new DropItem[10];
       } else {
-         this.shots = new Shot[5];
+         this.shots = new DropItem[5];
       }
 
       for(int index = 0; index < this.shots.length; ++index) {
-         this.shots[index] = new Shot();
-         this.shots[index].id = this.id;
+         this.shots[index] = new DropItem();
+         this.shots[index].rewardId = this.id;
          this.shots[index].kind = this.kind;
-         this.shots[index].setImages(this.images, this.hitboxes, this.masks);
+         this.shots[index].load(this.images, this.sequences, this.frameTable);
       }
 
    }
@@ -334,43 +353,43 @@ public final class Enemy extends Sprite {
                // spawned keeps the step-1 shot to one per attack, even while a landing delay holds
                // step at 1.
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
             case 1:
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
             case 2:
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
             case 4:
             case 5:
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                } else if (this.step == 3) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                }
                break;
             case 6:
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
             case 7:
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                } else if (this.step == 3 || this.step == 5) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                }
                break;
             case 12:
@@ -378,7 +397,7 @@ public final class Enemy extends Sprite {
             case 14:
             case 27:
                if (this.step == 1 && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
@@ -390,7 +409,7 @@ public final class Enemy extends Sprite {
                   this.timer = 0;
                   this.strength = 0;
                   this.state = 9;
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
@@ -405,8 +424,8 @@ public final class Enemy extends Sprite {
                // step equals the frame count only on the tick the last frame was passed. The next
                // update ends kind 17 for attack 0 before anything else runs.
                if (this.attackIndex == 0 && this.step == this.frames[Math.abs(this.animState)].length && !this.spawned) {
-                  this.spawnShot(this.posX, this.posY, this.height, this.facingRight, (byte)0);
-                  Actors.onBossAttack();
+                  this.spawnShot(this.posX, this.posY, this.offsetY, this.facingRight, (byte)0);
+                  Roster.onBossAttack();
                   Game.phaseTimer = 0;
                   Game.phase = 3;
                   Game.previewFrame = 0;
@@ -431,7 +450,7 @@ public final class Enemy extends Sprite {
 
                   for(byte row = 0; row < count; ++row) {
                      if (row % 2 == 0 && row + Game.laneOffsets[1] >= Game.rowRange[0] && row + Game.laneOffsets[1] <= Game.rowRange[1]) {
-                        this.spawnShot(-120, 98 + (row + Game.laneOffsets[1] + 1) * 32, this.height, this.facingRight, shotDelay);
+                        this.spawnShot(-120, 98 + (row + Game.laneOffsets[1] + 1) * 32, this.offsetY, this.facingRight, shotDelay);
                         // Alternating 0 and 1 staggers neighbouring shots by one tick of launch
                         // delay.
                         if (shotDelay == 0) {
@@ -442,7 +461,7 @@ public final class Enemy extends Sprite {
                      }
                   }
 
-                  Actors.onBossAttack();
+                  Roster.onBossAttack();
                   Game.phaseTimer = 0;
                   Game.phase = 3;
                   Game.previewFrame = 0;
@@ -452,7 +471,7 @@ public final class Enemy extends Sprite {
                   // One shot per row in rowRange. Example: rowRange {1, 3} gives three shots at y
                   // 162, 194 and 226, since the row line is 98 + (row + 1) * 32.
                   for(byte row = 0; row < Game.rowRange[1] - Game.rowRange[0] + 1; ++row) {
-                     this.spawnShot(-120, 98 + (Game.rowRange[0] + row + 1) * 32, this.height, this.facingRight, shotDelay);
+                     this.spawnShot(-120, 98 + (Game.rowRange[0] + row + 1) * 32, this.offsetY, this.facingRight, shotDelay);
                      if (shotDelay == 0) {
                         shotDelay = 1;
                      } else {
@@ -460,7 +479,7 @@ public final class Enemy extends Sprite {
                      }
                   }
 
-                  Actors.onBossAttack();
+                  Roster.onBossAttack();
                   Game.phaseTimer = 0;
                   Game.phase = 3;
                   Game.previewFrame = 0;
@@ -475,7 +494,7 @@ public final class Enemy extends Sprite {
             case 29:
                if (this.attackIndex == 0 && this.step == 32 && !this.spawned) {
                   for(int row = 0; row < Game.grid[0].length; ++row) {
-                     Actors.spawnEnemy((byte)24, this.posX - 32, 98 + (row + 1) * 32, true);
+                     Roster.spawnEnemy((byte)24, this.posX - 32, 98 + (row + 1) * 32, true);
                   }
 
                   this.spawned = true;
@@ -484,7 +503,7 @@ public final class Enemy extends Sprite {
             case 30:
                if (this.attackIndex == 0 && this.step == 15 && !this.spawned) {
                   for(int row = 0; row < Game.grid[0].length; ++row) {
-                     Actors.spawnEnemy((byte)19, this.posX - 32, 98 + (row + 1) * 32, true);
+                     Roster.spawnEnemy((byte)19, this.posX - 32, 98 + (row + 1) * 32, true);
                   }
 
                   this.spawned = true;
@@ -493,7 +512,7 @@ public final class Enemy extends Sprite {
             case 31:
                if (this.attackIndex == 0 && this.step == 6 && !this.spawned) {
                   for(int row = 0; row < Game.grid[0].length; ++row) {
-                     Actors.spawnEnemy((byte)25, this.posX - 32, 98 + (row + 1) * 32, true);
+                     Roster.spawnEnemy((byte)25, this.posX - 32, 98 + (row + 1) * 32, true);
                   }
 
                   this.spawned = true;
@@ -502,9 +521,9 @@ public final class Enemy extends Sprite {
             case 32:
                if (this.attackIndex == 0 && this.step == 15 && !this.spawned) {
                   byte enemyIndex;
-                  if ((enemyIndex = Actors.spawnEnemy((byte)21, this.posX, this.posY, false)) >= 0) {
-                     Actors.enemies[enemyIndex].startSpecial(Rand.range(64, 96), 60);
-                     Actors.enemies[enemyIndex].baseHeight = 80;
+                  if ((enemyIndex = Roster.spawnEnemy((byte)21, this.posX, this.posY, false)) >= 0) {
+                     Roster.enemies[enemyIndex].startSpecial(Utils.randomRange(64, 96), 60);
+                     Roster.enemies[enemyIndex].baseHeight = 80;
                   }
 
                   this.spawned = true;
@@ -514,7 +533,7 @@ public final class Enemy extends Sprite {
                if (this.attackIndex == 0 && this.step == 31 && !this.spawned) {
                   for(byte column = 0; column < 3; ++column) {
                      for(byte row = 0; row < Game.grid[0].length; ++row) {
-                        Actors.spawnEnemy((byte)24, this.posX - 32 + column * 32, 98 + (row + 1) * 32, true);
+                        Roster.spawnEnemy((byte)24, this.posX - 32 + column * 32, 98 + (row + 1) * 32, true);
                      }
                   }
 
@@ -523,21 +542,21 @@ public final class Enemy extends Sprite {
                   int baseX;
                   // The 2x2 volley never starts left of x 400. Shots below the bottom grid line,
                   // 98 + rows * 32, are skipped.
-                  if ((baseX = PathFollower.targetX) < 400) {
+                  if ((baseX = EnemyAi.targetX) < 400) {
                      baseX = 400;
                   }
 
                   for(byte column = 0; column < 2; ++column) {
                      for(byte row = 0; row < 2; ++row) {
-                        if (PathFollower.targetY + row * 32 <= 98 + Game.grid[0].length * 32) {
-                           this.spawnShot(baseX + column * 32, PathFollower.targetY + row * 32, 0, this.facingRight, (byte)Rand.next(3));
+                        if (EnemyAi.targetY + row * 32 <= 98 + Game.grid[0].length * 32) {
+                           this.spawnShot(baseX + column * 32, EnemyAi.targetY + row * 32, 0, this.facingRight, (byte)Utils.random(3));
                         }
                      }
                   }
 
                   this.spawned = true;
                } else if (this.attackIndex == 2 && this.step == 31 && !this.spawned) {
-                  this.spawnShot(this.posX, PathFollower.targetY, 0, this.facingRight, (byte)0);
+                  this.spawnShot(this.posX, EnemyAi.targetY, 0, this.facingRight, (byte)0);
                   this.spawned = true;
                }
                break;
@@ -555,23 +574,23 @@ public final class Enemy extends Sprite {
    public final void spawnShot(int x, int y, int height, boolean facingRight, byte launchDelay) {
       if (this.shots != null) {
          for(int index = 0; index < this.shots.length; ++index) {
-            if (!this.shots[index].alive && this.shots[index].launchDelay <= 0) {
+            if (!this.shots[index].alive && this.shots[index].delay <= 0) {
                this.shots[index].slot = (byte)index;
-               this.shots[index].launchDelay = launchDelay;
+               this.shots[index].delay = launchDelay;
                this.shots[index].attackKind = this.attackKind;
-               this.shots[index].attackIndex = this.attackIndex;
+               this.shots[index].variant = this.attackIndex;
                this.shots[index].span = this.span;
                this.shots[index].arc = this.arc;
                this.shots[index].lane = this.lane;
                this.shots[index].spawnGroup = this.spawnGroup;
                this.shots[index].spawnIndex = this.spawnIndex;
-               this.shots[index].launch(x, y, height, facingRight);
-               this.shots[index].fired = false;
+               this.shots[index].start(x, y, height, facingRight);
+               this.shots[index].finished = false;
                // A positive delay leaves the slot reserved but not alive or fired; the launchDelay
                // test above keeps it from being reused meanwhile.
-               if (this.shots[index].launchDelay <= 0) {
+               if (this.shots[index].delay <= 0) {
                   this.shots[index].alive = true;
-                  this.shots[index].fired = true;
+                  this.shots[index].finished = true;
                }
                break;
             }
@@ -589,7 +608,7 @@ public final class Enemy extends Sprite {
       }
    }
 
-   public final void renderShots(Surface surface, int layer) {
+   public final void renderShots(Hitbox surface, int layer) {
       if (this.shots != null) {
          for(int index = 0; index < this.shots.length; ++index) {
             if (this.shots[index].alive && this.shots[index].layer == layer) {
@@ -609,9 +628,9 @@ public final class Enemy extends Sprite {
          if (this.pause <= 0) {
             if (this.step < this.frames[this.animState].length) {
                if (this.variant == 2 && (this.kind == 9 || this.kind == 10)) {
-                  this.frame = 1;
+                  this.sequenceIndex = 1;
                } else {
-                  this.frame = this.frames[Math.abs(this.animState)][this.step][0];
+                  this.sequenceIndex = this.frames[Math.abs(this.animState)][this.step][0];
                }
 
                if (this.frames[this.animState][this.step].length >= 3) {
@@ -641,7 +660,7 @@ public final class Enemy extends Sprite {
 
                   // hopOffsets sum to zero (0+5+3+2+1+0-1-2-3-5), so each 10-step cycle ends at
                   // the starting height.
-                  this.height += this.hopOffsets[this.waypointIndex];
+                  this.offsetY += this.hopOffsets[this.waypointIndex];
                   ++this.waypointIndex;
                   this.waypointIndex = (byte)((this.waypointIndex + this.hopOffsets.length) % this.hopOffsets.length);
                }
@@ -673,7 +692,7 @@ public final class Enemy extends Sprite {
                   if (this.state == 9 && (this.nextPhase == 1 || this.nextPhase == 0)) {
                      this.alive = false;
                      if (this.side == 1) {
-                        Drops.spawn(this.id, this.posX, this.posY);
+                        MoneyDrops.spawn(this.id, this.posX, this.posY);
                      }
 
                      return;
@@ -731,27 +750,27 @@ public final class Enemy extends Sprite {
          switch (this.kind) {
             case 29:
                if (this.step == 4) {
-                  Screen.addEffect(3, 1, this.anchorX, this.posY - this.height, this.posY);
+                  Scene.addEffect(3, 1, this.anchorX, this.posY - this.offsetY, this.posY);
                }
                break;
             case 30:
                if (this.step == 6) {
-                  Screen.addEffect(3, 1, this.anchorX, this.posY - this.height, this.posY);
+                  Scene.addEffect(3, 1, this.anchorX, this.posY - this.offsetY, this.posY);
                }
                break;
             case 31:
                if (this.step == 3) {
-                  Screen.addEffect(3, 1, this.anchorX, this.posY - this.height, this.posY);
+                  Scene.addEffect(3, 1, this.anchorX, this.posY - this.offsetY, this.posY);
                }
                break;
             case 32:
                if (this.step == 6) {
-                  Screen.addEffect(3, 1, this.anchorX, this.posY - this.height, this.posY);
+                  Scene.addEffect(3, 1, this.anchorX, this.posY - this.offsetY, this.posY);
                }
                break;
             case 33:
                if (this.step == 2) {
-                  Screen.addEffect(3, 1, this.anchorX, this.posY - this.height, this.posY);
+                  Scene.addEffect(3, 1, this.anchorX, this.posY - this.offsetY, this.posY);
                }
          }
       }
@@ -807,7 +826,7 @@ public final class Enemy extends Sprite {
 
          // swayOffsets sum to zero, so height returns to its start every 8 steps.
          if (this.behavior == 5) {
-            this.height += this.swayOffsets[this.swayIndex];
+            this.offsetY += this.swayOffsets[this.swayIndex];
             ++this.swayIndex;
             this.swayIndex = (byte)((this.swayIndex + this.swayOffsets.length) % this.swayOffsets.length);
          }
@@ -916,21 +935,21 @@ public final class Enemy extends Sprite {
          byte dialogIndex;
          // Opens the enemy's dialog only once (charged), when a behavior 6 enemy first reaches x
          // 704 or less while the boss is alive. Mode 10 is entered and the previous mode saved.
-         if (this.side == 1 && this.behavior == 6 && !this.charged && this.anchorX <= 704 && this.state != 9 && Game.mode != 10 && Actors.boss != null && Actors.boss.state != 9 && (dialogIndex = Screen.findDialog(this.id)) >= 0) {
+         if (this.side == 1 && this.behavior == 6 && !this.charged && this.anchorX <= 704 && this.state != 9 && Game.mode != 10 && Roster.boss != null && Roster.boss.state != 9 && (dialogIndex = Scene.findDialog(this.id)) >= 0) {
             this.charged = true;
-            Screen.previousMode = Game.mode;
+            Scene.previousMode = Game.mode;
             Game.mode = 10;
             // The camera stays put if both the previous and the current anchor are on the 640-wide
             // screen. Otherwise it scrolls to anchorX - 640.
-            if (Screen.camera.toScreenX(this.prevX) >= 0 && Screen.camera.toScreenX(this.prevX) <= 640 && Screen.camera.toScreenX(this.anchorX) >= 0 && Screen.camera.toScreenX(this.anchorX) <= 640) {
-               Screen.scrollX = Screen.camera.offsetX;
+            if (Scene.camera.toScreenX(this.prevX) >= 0 && Scene.camera.toScreenX(this.prevX) <= 640 && Scene.camera.toScreenX(this.anchorX) >= 0 && Scene.camera.toScreenX(this.anchorX) <= 640) {
+               Scene.scrollX = Scene.camera.offsetX;
             } else {
-               Screen.scrollX = Math.abs(this.anchorX - 640);
+               Scene.scrollX = Math.abs(this.anchorX - 640);
             }
 
             this.setState((byte)0);
             // The dialog tables are indexed by id - 29, so only ids from 29 up reach this.
-            Screen.showDialog(Screen.enemyDialogs[this.id - 29][dialogIndex], true);
+            Scene.showDialog(Scene.enemyDialogs[this.id - 29][dialogIndex], true);
             if (Game.chapter == 0 && Game.stage == 2 && this.id == 30) {
                Game.eventFlag = true;
             }
@@ -941,19 +960,19 @@ public final class Enemy extends Sprite {
 
    private void checkTrap() {
       // Defeat counterpart of the approach dialog, shown only once per enemy through trapped.
-      if (this.side == 1 && this.behavior == 6 && !this.trapped && this.state == 9 && Game.mode != 10 && Actors.boss != null && Actors.boss.state != 9) {
+      if (this.side == 1 && this.behavior == 6 && !this.trapped && this.state == 9 && Game.mode != 10 && Roster.boss != null && Roster.boss.state != 9) {
          byte dialogIndex;
-         if ((dialogIndex = Screen.findDialog(this.id)) >= 0) {
+         if ((dialogIndex = Scene.findDialog(this.id)) >= 0) {
             this.trapped = true;
-            Screen.previousMode = Game.mode;
+            Scene.previousMode = Game.mode;
             Game.mode = 10;
-            if (Screen.camera.toScreenX(this.prevX) >= 0 && Screen.camera.toScreenX(this.prevX) <= 640 && Screen.camera.toScreenX(this.anchorX) >= 0 && Screen.camera.toScreenX(this.anchorX) <= 640) {
-               Screen.scrollX = Screen.camera.offsetX;
+            if (Scene.camera.toScreenX(this.prevX) >= 0 && Scene.camera.toScreenX(this.prevX) <= 640 && Scene.camera.toScreenX(this.anchorX) >= 0 && Scene.camera.toScreenX(this.anchorX) <= 640) {
+               Scene.scrollX = Scene.camera.offsetX;
             } else {
-               Screen.scrollX = Math.abs(this.anchorX - 640);
+               Scene.scrollX = Math.abs(this.anchorX - 640);
             }
 
-            Screen.showDialog(Screen.defeatDialogs[this.id - 29], true);
+            Scene.showDialog(Scene.defeatDialogs[this.id - 29], true);
          }
       }
 
@@ -966,8 +985,8 @@ public final class Enemy extends Sprite {
 
       if (this.alive) {
          this.update();
-         this.updateFrame();
-         this.updateBounds();
+         this.updateBox0();
+         this.updateBox1();
          this.updateFlags();
          // delay does not count down during an attack.
          if (this.state != 2 && this.delay > 0) {
@@ -988,7 +1007,7 @@ public final class Enemy extends Sprite {
          // Kind 17's bubble cycle runs only when it is idle within 50 px of the screen. flashTimer
          // counts down to 0, the bubble shows while it counts from -1 up past 100, then 5 hidden
          // ticks follow. The icon set is chosen by strength, 500 or less being weak.
-         if (!this.frozen && this.kind == 17 && this.state == 0 && Game.mode == 1 && (screenX = Screen.camera.toScreenX(this.posX)) + 50 >= 0 && screenX - 50 <= 640) {
+         if (!this.frozen && this.kind == 17 && this.state == 0 && Game.mode == 1 && (screenX = Scene.camera.toScreenX(this.posX)) + 50 >= 0 && screenX - 50 <= 640) {
             if (this.flashing) {
                ++this.flashTimer;
                if (this.flashTimer > 100) {
@@ -1000,10 +1019,10 @@ public final class Enemy extends Sprite {
                this.flashTimer = -1;
                if (this.strength <= 500) {
                   this.drawKind = 1;
-                  this.drawIndex = (byte)Rand.next(Screen.weakIcons.length);
+                  this.drawIndex = (byte)Utils.random(Scene.weakIcons.length);
                } else {
                   this.drawKind = 0;
-                  this.drawIndex = (byte)Rand.next(Screen.strongIcons.length);
+                  this.drawIndex = (byte)Utils.random(Scene.strongIcons.length);
                }
             } else {
                --this.flashTimer;
@@ -1045,7 +1064,7 @@ public final class Enemy extends Sprite {
 
    }
 
-   public final void render(Surface surface, int layer) {
+   public final void render(Hitbox surface, int layer) {
       if (this.alive) {
          // Behavior 4 is drawn one layer below its own, and behavior 6 one layer above; from layer
          // 4 up behavior 6 is also drawn on its own layer.
@@ -1069,29 +1088,29 @@ public final class Enemy extends Sprite {
 
    }
 
-   private void renderSprite(Surface surface) {
+   private void renderSprite(Hitbox surface) {
       this.drawShadow();
       this.drawPreview();
-      this.paint(surface);
+      this.drawSequence(surface);
       this.drawTrail();
    }
 
    private void drawShadow() {
       if (this.kind == 17 && this.state == 0 && Game.mode == 1 && this.flashing) {
-         int screenX = Screen.camera.toScreenX(this.posX);
-         int screenY = Screen.camera.toScreenY(this.posY - this.height - Math.abs(this.hitboxes[0][1][3] - this.hitboxes[0][1][1]) - 10);
+         int screenX = Scene.camera.toScreenX(this.posX);
+         int screenY = Scene.camera.toScreenY(this.posY - this.offsetY - Math.abs(this.sequences[0][1][3] - this.sequences[0][1][1]) - 10);
          if (screenX + 50 >= 0 && screenX - 50 <= 640) {
             // At -1 and at 100 or more the empty bubble is shown; in between the bubble shows the
             // chosen icon.
             if (this.flashTimer != -1 && this.flashTimer < 100) {
-               Screen.graphics.drawImage(Screen.bubbleImages[1], screenX, screenY, 33);
+               MainCanvas.graphics.drawImage(Scene.bubbleImages[1], screenX, screenY, 33);
                if (this.drawKind == 0) {
-                  Screen.graphics.drawImage(Screen.strongIcons[this.drawIndex], screenX, screenY - 35, 3);
+                  MainCanvas.graphics.drawImage(Scene.strongIcons[this.drawIndex], screenX, screenY - 35, 3);
                } else if (this.drawKind == 1) {
-                  Screen.graphics.drawImage(Screen.weakIcons[this.drawIndex], screenX, screenY - 35, 3);
+                  MainCanvas.graphics.drawImage(Scene.weakIcons[this.drawIndex], screenX, screenY - 35, 3);
                }
             } else {
-               Screen.graphics.drawImage(Screen.bubbleImages[0], screenX, screenY, 33);
+               MainCanvas.graphics.drawImage(Scene.bubbleImages[0], screenX, screenY, 33);
             }
          }
       }
@@ -1102,11 +1121,11 @@ public final class Enemy extends Sprite {
       if (this.statusFlags != null && this.statusFlags[4] != 0) {
          byte kindIndex;
          // Out-of-range trail kinds use the last trail table.
-         if ((kindIndex = this.trailKind) >= Actors.trailFrames.length) {
-            kindIndex = (byte)(Actors.trailFrames.length - 1);
+         if ((kindIndex = this.trailKind) >= Roster.trailFrames.length) {
+            kindIndex = (byte)(Roster.trailFrames.length - 1);
          }
 
-         Screen.drawFrame(Actors.trailImages, Actors.trailRects, Actors.trailOffsets, this.posX, this.startY - this.height, Actors.trailFrames[kindIndex][this.trailIndex], true, false, false);
+         Scene.drawSprite(Roster.trailImages, Roster.trailRects, Roster.trailOffsets, this.posX, this.startY - this.offsetY, Roster.trailFrames[kindIndex][this.trailIndex], true, false, false);
       }
 
    }
@@ -1115,18 +1134,18 @@ public final class Enemy extends Sprite {
       if (this.statusFlags != null && this.statusFlags[4] != 0) {
          ++this.trailIndex;
          byte kindIndex;
-         if ((kindIndex = this.trailKind) >= Actors.trailFrames.length) {
-            kindIndex = (byte)(Actors.trailFrames.length - 1);
+         if ((kindIndex = this.trailKind) >= Roster.trailFrames.length) {
+            kindIndex = (byte)(Roster.trailFrames.length - 1);
          }
 
-         this.trailIndex = (byte)((this.trailIndex + Actors.trailFrames[kindIndex].length) % Actors.trailFrames[kindIndex].length);
+         this.trailIndex = (byte)((this.trailIndex + Roster.trailFrames[kindIndex].length) % Roster.trailFrames[kindIndex].length);
       }
 
    }
 
    private void drawDeath() {
-      if ((this.respawning || this.dying) && this.deathFrame < Actors.deathFrames.length) {
-         Screen.drawFrame(Actors.deathImages, Actors.deathRects, Actors.deathOffsets, this.posX, this.posY - this.height, Actors.deathFrames[this.deathFrame], true, false, false);
+      if ((this.respawning || this.dying) && this.deathFrame < Roster.deathFrames.length) {
+         Scene.drawSprite(Roster.deathImages, Roster.deathRects, Roster.deathOffsets, this.posX, this.posY - this.offsetY, Roster.deathFrames[this.deathFrame], true, false, false);
       }
 
    }
@@ -1137,7 +1156,7 @@ public final class Enemy extends Sprite {
     */
    private void updateSpawn() {
       if (this.respawning) {
-         if (this.deathFrame >= Actors.deathFrames.length) {
+         if (this.deathFrame >= Roster.deathFrames.length) {
             this.deathFrame = 0;
             this.respawning = false;
             return;
@@ -1150,7 +1169,7 @@ public final class Enemy extends Sprite {
          }
       } else if (this.dying) {
          ++this.deathFrame;
-         if (this.deathFrame < Actors.deathFrames.length) {
+         if (this.deathFrame < Roster.deathFrames.length) {
             if (this.deathFrame == 2) {
                this.alive = false;
             }
@@ -1163,15 +1182,15 @@ public final class Enemy extends Sprite {
          this.alive = false;
          this.dying = false;
          // Example: a roll of 3 gives x 352 + 64 + 16 = 432 and a roll of 1 gives y 130.
-         this.posX = 352 + (Rand.range(3, 6) - 1) * 32 + 16;
-         this.posY = 98 + Rand.range(1, 5) * 32;
+         this.posX = 352 + (Utils.randomRange(3, 6) - 1) * 32 + 16;
+         this.posY = 98 + Utils.randomRange(1, 5) * 32;
       }
 
    }
 
    private void drawPreview() {
-      if (this.kind == 17 && Game.mode == 6 && Game.phase == 1 && Game.level != 3 && Game.previewFrame < Actors.previewFrames[0].length) {
-         Screen.drawFrame(Actors.previewImages, Actors.previewRects, Actors.previewOffsets, this.posX, this.startY - this.height + (this.endY - this.startY >> 1), Actors.previewFrames[0][Game.previewFrame], true, false, false);
+      if (this.kind == 17 && Game.mode == 6 && Game.phase == 1 && Game.level != 3 && Game.previewFrame < Roster.previewFrames[0].length) {
+         Scene.drawSprite(Roster.previewImages, Roster.previewRects, Roster.previewOffsets, this.posX, this.startY - this.offsetY + (this.endY - this.startY >> 1), Roster.previewFrames[0][Game.previewFrame], true, false, false);
       }
 
    }
@@ -1212,20 +1231,20 @@ public final class Enemy extends Sprite {
             // With no span the height rises for the first half of the frames and falls after,
             // changing by less near the middle.
             if (this.slideStep < this.slideFrames >> 1) {
-               this.height += this.arc / this.slideFrames * 2 + (this.slideFrames >> 1) - this.slideStep;
+               this.offsetY += this.arc / this.slideFrames * 2 + (this.slideFrames >> 1) - this.slideStep;
             } else if (this.slideStep > this.slideFrames >> 1) {
-               this.height -= this.arc / this.slideFrames * 2 + this.slideStep - (this.slideFrames >> 1);
+               this.offsetY -= this.arc / this.slideFrames * 2 + this.slideStep - (this.slideFrames >> 1);
             }
          } else {
             // parabolic arc over the travelled distance
-            this.height = this.baseHeight + 4 * this.arc * distance / this.span - 4 * this.arc * distance * distance / (this.span * this.span);
+            this.offsetY = this.baseHeight + 4 * this.arc * distance / this.span - 4 * this.arc * distance * distance / (this.span * this.span);
          }
 
          // Landing ends the slide. A defeated enemy dies on landing; kind 21's special move lands
          // on a row line and goes idle.
-         if (this.height <= 0) {
+         if (this.offsetY <= 0) {
             this.sliding = false;
-            this.height = 0;
+            this.offsetY = 0;
             if (this.state == 9) {
                this.alive = false;
             } else if (this.kind == 21 && this.state == 10) {

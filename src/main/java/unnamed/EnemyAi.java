@@ -62,7 +62,7 @@ public final class EnemyAi {
                 break;
             }
             //Team 0 actors:
-            if (actor.team == 0) {
+            if (actor.side == 0) {
                 this.chooseAction();
                 break;
             }
@@ -73,12 +73,12 @@ public final class EnemyAi {
     }
     
     private void chooseAction() {
-        switch (actor.mode2) {
+        switch (actor.behavior) {
         case 0:
         case 3:
         case 4:
             //Checks if the enemy can attack:
-            if (actor.recoverTicks > 0) {
+            if (actor.delay > 0) {
                 actor.setState((byte)0);
                 return;
             }
@@ -113,14 +113,14 @@ public final class EnemyAi {
         for (byte i=0; i<Roster.enemies.length; i++) {
             if (Roster.enemies[i]==null || !Roster.enemies[i].active
             || Roster.enemies[i].state==9 //Skip if enemies state is 9
-            || Roster.enemies[i].mode2 == 5) //Skip if enemy mode is 5
+            || Roster.enemies[i].behavior == 5) //Skip if enemy mode is 5
                 continue; //move to next enemy in z-order
             // Mode 4 uses a vertical window plus hitbox overlap instead of the horizontal reserve
             // and lane distance test below.
-            if (actor.mode2 == 4) {
+            if (actor.behavior == 4) {
                 //Mode 4 attacks targets whose hitbox overlaps its own:
-                if (Roster.enemies[i].mode2 == 5
-                || !actor.hitActive) {
+                if (Roster.enemies[i].behavior == 5
+                || !actor.box0Active) {
                     continue; //move to next enemy in z-order
                 }
                 //The target must be within 19 pixels above this actor:
@@ -129,9 +129,9 @@ public final class EnemyAi {
                 && actor.posY-Roster.enemies[i].posY<19) {
                     //Hitbox check between the target and this actor:
                     if (Utils.overlaps(
-                    Roster.enemies[i].left, Roster.enemies[i].top,
-                    Roster.enemies[i].right, Roster.enemies[i].bottom,
-                        actor.left, actor.top, actor.right, actor.bottom)) {
+                    Roster.enemies[i].box0Left, Roster.enemies[i].box0Top,
+                    Roster.enemies[i].box0Right, Roster.enemies[i].box0Bottom,
+                        actor.box0Left, actor.box0Top, actor.box0Right, actor.box0Bottom)) {
                         selectedEnemies=Utils.append(i,selectedEnemies);
                     }
                 }
@@ -139,14 +139,14 @@ public final class EnemyAi {
                 continue;
             }
             //The target must lie to the right and pass the facing check:
-            if (actor.hitActive
+            if (actor.box0Active
             && Roster.enemies[i].targetable
             && actor.posX < Roster.enemies[i].posX && game.canTarget(
-            Roster.enemies[i], Roster.enemies[i].facing, actor.facing)) {
+            Roster.enemies[i], Roster.enemies[i].facingRight, actor.facingRight)) {
                 //The distance from my right edge to the target's left edge
                 //must lie between reserve and lane
-                int msn=Math.abs(actor.right-Roster.enemies[i].left);
-                if (msn >= actor.reserve && msn <= actor.lane
+                int msn=Math.abs(actor.box0Right-Roster.enemies[i].box0Left);
+                if (msn >= actor.reserve && msn <= actor.reach
                 ) {selectedEnemies=Utils.append(i,selectedEnemies);}
             }  
         }
@@ -155,14 +155,14 @@ public final class EnemyAi {
             //One bubble pass moves the target with the smallest left edge to
             //the end of the array
             for(byte a=0;a<selectedEnemies.length-1;a++) {
-            if(Roster.enemies[selectedEnemies[a]].left
-            < Roster.enemies[selectedEnemies[a+1]].left) {
+            if(Roster.enemies[selectedEnemies[a]].box0Left
+            < Roster.enemies[selectedEnemies[a+1]].box0Left) {
             byte tmp=selectedEnemies[a];
             selectedEnemies[a]=selectedEnemies[a+1];
             selectedEnemies[a+1]=tmp;
             }}
             //I now have the enemy that I will be targeting
-            actor.queueAttack((byte)0,
+            actor.startMove((byte)0,
             Math.abs(Roster.enemies[selectedEnemies[
                 selectedEnemies.length-1]].posX-actor.posX),
             Math.abs(Roster.enemies[selectedEnemies[
@@ -196,25 +196,25 @@ public final class EnemyAi {
         if (Game.actionLocks[0] <= 0) {
         byte[] selectedEnemies=new byte[0];
         for (byte i=0; i<Roster.enemies.length; i++) {
-            if (Roster.enemies[i]==null || Roster.enemies[i].mode2 == 5
+            if (Roster.enemies[i]==null || Roster.enemies[i].behavior == 5
                 || !Roster.enemies[i].active
                 || Roster.enemies[i].state==9 //Skip if enemies state is 9
                 || actor.posX >= Roster.enemies[i].posX
                 //Only targets whose left edge is below 193
-                || Roster.enemies[i].left >= 193) {continue;}//move to next
+                || Roster.enemies[i].box0Left >= 193) {continue;}//move to next
             selectedEnemies=Utils.append(i,selectedEnemies);
         }
         if (selectedEnemies.length > 0) {
             for(byte a=0;a<selectedEnemies.length-1;a++) {
-                if(Roster.enemies[selectedEnemies[a]].left <
-                Roster.enemies[selectedEnemies[a+1]].left) {
+                if(Roster.enemies[selectedEnemies[a]].box0Left <
+                Roster.enemies[selectedEnemies[a+1]].box0Left) {
                 byte tmp=selectedEnemies[a];
                 selectedEnemies[a]=selectedEnemies[a+1];
                 selectedEnemies[a+1]=tmp;
             }}//the target is now the last entry
             // Lane stays 0 when the target's posY lies outside every lane band.
             byte lane=0;
-            for (byte i=0; i<Game.laneGrid[0].length; i++) {
+            for (byte i=0; i<Game.grid[0].length; i++) {
                 // Bands are open at the top and closed at the bottom. Example: posY 70 is in lane
                 // 1 because 64 < 70 <= 83.
                 if (//Lanes are 19 pixels tall and start at 45
@@ -230,8 +230,8 @@ public final class EnemyAi {
             // Either a set first turn flag or a timer above 500 commits the selection; otherwise
             // the turn is started instead.
             if (game.turnFlags[0]!=0 || actor.timer>500) {
-                Game.selectedSlot[0]=0;
-                Game.selectedSlot[1]=lane;
+                Game.roomCell[0]=0;
+                Game.roomCell[1]=lane;
                 Game.selectedIndex=0;
                 game.selectAction(Game.selectedIndex);
                 // Phase 2 makes the next handlePhase call return to phase 0.
@@ -253,14 +253,14 @@ public final class EnemyAi {
     private void updateMovement() {
         // Mode 6 exit handling only runs while unpaused in round state 2.
         if (Game.pauseState==0 && Game.roundState == 2) {
-        if (actor.mode2 == 6) {
+        if (actor.behavior == 6) {
             // Exit state 0 means mode 6 actors just keep walking.
             if (Game.exitState == 0) {actor.setState((byte)1); return;}
             actor.setState((byte)1);
-            ((Enemy) actor).anim=3;
+            ((Enemy) actor).direction=3;
             // Past x 388 the actor is removed: it is deactivated, set to state 9 and exitState
             // becomes 2, which releases the other actors below.
-            if (actor.left>388) {
+            if (actor.box0Left>388) {
                 actor.timer = actor.counter = 0;
                 actor.active = false;
                 actor.state=9;
@@ -275,35 +275,35 @@ public final class EnemyAi {
         }
 }
         //If the enemy is off screen then change behavior:
-        if ((actor.mode2==6 && actor.right > 388)
-        || (actor.kind == 21 && actor.isEnraged && actor.right > 388)
-        || actor.left >= 360) {actor.setState((byte)1); return;}
-        switch (actor.mode2) {
+        if ((actor.behavior==6 && actor.box0Right > 388)
+        || (actor.kind == 21 && actor.boosted && actor.box0Right > 388)
+        || actor.box0Left >= 360) {actor.setState((byte)1); return;}
+        switch (actor.behavior) {
         case 5:
             actor.setState((byte)1);
             return;
         case 3:
             // Kind 28 in mode 3 breaks out to the plain walk at the end.
             if (actor.kind == 28) {break;}
-            if (actor.left > 331) {
+            if (actor.box0Left > 331) {
                actor.setState((byte)1);
                return;
            }
             // A stunned mode 3 actor still looks for a target; otherwise it walks.
-            if (actor.stunTicks>0) {approachTarget(); return;}
+            if (actor.recoil>0) {approachTarget(); return;}
                actor.setState((byte)1);
                return;
         case 1:
         case 0:
             // An enraged kind 21 actor that has walked back on screen resets its wave flags, drops
             // the rage and idles.
-            if (actor.kind == 21 && actor.isEnraged && actor.left <= 359) {
+            if (actor.kind == 21 && actor.boosted && actor.box0Left <= 359) {
                 actor.setState((byte)0);
                 actor.active=true;
                 actor.isWaitingUp=false;
                 actor.isWaitingDown=true;
                 actor.waveIndex=0;
-                actor.isEnraged = false;
+                actor.boosted = false;
                 return;
             }
             approachTarget();
@@ -328,16 +328,16 @@ public final class EnemyAi {
             // Same-lane test: the player may be 0 to 18 pixels below this actor; players on or to
             // the right of posX are skipped.
             if (Roster.players[i] == null || !Roster.players[i].active
-            || Roster.players[i].state == 9 || !actor.hitActive
+            || Roster.players[i].state == 9 || !actor.box0Active
             || !Roster.players[i].targetable || actor.posX <= Roster.players[i].posX
             || Roster.players[i].posY-actor.posY<0
             || Roster.players[i].posY-actor.posY>=19
             ) {continue;}//Moves through z-order
             //The distance from my left edge to the player's right edge must
             //lie between reserve and lane
-            msn=Math.abs(actor.left-Roster.players[i].right);
+            msn=Math.abs(actor.box0Left-Roster.players[i].box0Right);
             //I have a player target:
-            if (msn >= actor.reserve && msn <= actor.lane) {
+            if (msn >= actor.reserve && msn <= actor.reach) {
             // Kind 27 never selects kind 17 players.
             if (actor.kind != 27) {
                 selectedPlayers=Utils.append(i,selectedPlayers);
@@ -345,10 +345,10 @@ public final class EnemyAi {
                 selectedPlayers=Utils.append(i,selectedPlayers);
             }}
             //With no reserve an overlap of the hitboxes also counts:
-            else if (actor.reserve == 0 && Utils.overlaps(actor.left, actor.top-actor.offsetY,
-            actor.right, actor.bottom-actor.offsetY, Roster.players[i].left,
-            Roster.players[i].top-Roster.players[i].offsetY, Roster.players[i].right,
-            Roster.players[i].bottom-Roster.players[i].offsetY)
+            else if (actor.reserve == 0 && Utils.overlaps(actor.box0Left, actor.box0Top-actor.offsetY,
+            actor.box0Right, actor.box0Bottom-actor.offsetY, Roster.players[i].box0Left,
+            Roster.players[i].box0Top-Roster.players[i].offsetY, Roster.players[i].box0Right,
+            Roster.players[i].box0Bottom-Roster.players[i].offsetY)
             ) {
                 if (actor.kind != 27) {
                 selectedPlayers=Utils.append(i,selectedPlayers);
@@ -361,8 +361,8 @@ if (selectedPlayers.length>=1) {
         // with the largest, which is the nearest player on the left.
         if (actor.kind == 27) {
         for(byte a=0;a<selectedPlayers.length-1;a++) {
-            if(Roster.players[selectedPlayers[a]].right
-            < Roster.players[selectedPlayers[a+1]].right) {
+            if(Roster.players[selectedPlayers[a]].box0Right
+            < Roster.players[selectedPlayers[a+1]].box0Right) {
             //Moves the smallest right edge to the end
                 byte tmp=selectedPlayers[a];
                 selectedPlayers[a]=selectedPlayers[a+1];
@@ -370,8 +370,8 @@ if (selectedPlayers.length>=1) {
         }}}
         else {
         for(byte a=0;a<selectedPlayers.length-1;a++) {
-            if(Roster.players[selectedPlayers[a]].right
-            > Roster.players[selectedPlayers[a+1]].right) {
+            if(Roster.players[selectedPlayers[a]].box0Right
+            > Roster.players[selectedPlayers[a+1]].box0Right) {
             //Moves the largest right edge to the end:
                 byte tmp=selectedPlayers[a];
                 selectedPlayers[a]=selectedPlayers[a+1];
@@ -385,15 +385,15 @@ if (selectedPlayers.length>=1) {
                 selectedPlayers.length-1]].kind == 10) {
                 // A kind 10 target gets a leap distance of 0; others get the horizontal distance
                 // plus 9, e.g. 60 apart gives 69.
-                actor.beginLeap(0, 90);
+                actor.startSpecial(0, 90);
             }else {
-                actor.beginLeap(Math.abs(Roster.players[selectedPlayers[
+                actor.startSpecial(Math.abs(Roster.players[selectedPlayers[
                         selectedPlayers.length-1]].posX-actor.posX)+9,90);
             }
             return;
         }
-        if (actor.recoverTicks>0) {actor.setState((byte)0); return;}
-        actor.queueAttack((byte)0,
+        if (actor.delay>0) {actor.setState((byte)0); return;}
+        actor.startMove((byte)0,
         Math.abs(Roster.players[selectedPlayers[
             selectedPlayers.length-1]].posX-actor.posX),
         Math.abs(Roster.players[selectedPlayers[
@@ -402,8 +402,8 @@ if (selectedPlayers.length>=1) {
             selectedPlayers.length-1]].offsetY-(actor.posY-actor.offsetY)));
         return;
         }
-        if (actor.recoverTicks>0) {actor.setState((byte)0); return;}
-        actor.queueAttack((byte)0,
+        if (actor.delay>0) {actor.setState((byte)0); return;}
+        actor.startMove((byte)0,
         Math.abs(Roster.players[selectedPlayers[
             selectedPlayers.length-1]].posX-actor.posX),
         Math.abs(Roster.players[selectedPlayers[
@@ -481,7 +481,7 @@ return;
                 for (byte i=0; i<weights[variant][1].length; i+=2) {
                     if(rnd<(sum+=weights[variant][1][i])) {
                         actor.setState((byte)1);
-                        ((Enemy) actor).anim=weights[variant][1][i+1];
+                        ((Enemy) actor).direction=weights[variant][1][i+1];
                         return;
                     }
                 }
@@ -497,7 +497,7 @@ return;
                     //0=Search and attack, otherwise skill i-1:
                     if (i==0) {
                         //search and attack
-                        if (actor.recoverTicks>0) {actor.setState((byte)0); return;}
+                        if (actor.delay>0) {actor.setState((byte)0); return;}
                         this.startApproach();
                         return;
                     }
@@ -507,11 +507,11 @@ return;
                             if (actor.kind == 32) {
                                 //Kind 32 only uses this skill when its x
                                 //position is greater than 293
-                                if (actor.posX > 293) actor.useSkill((byte)(i-1));
+                                if (actor.posX > 293) actor.startHit((byte)(i-1));
                                 else actor.setState((byte)0);
                                 return;
                             }
-                            actor.useSkill((byte)(i-1));
+                            actor.startHit((byte)(i-1));
                             return;
                         }
                         actor.setState((byte)0);
@@ -540,7 +540,7 @@ return;
                     byte s=(byte) Utils.random(candidates.length);
                     targetX = Roster.players[candidates[s]].posX;
                             targetY = Roster.players[candidates[s]].posY;
-                            actor.useSkill((byte)(i-1));
+                            actor.startHit((byte)(i-1));
                                     return;
                                 }//The skill is on cooldown
                                 actor.setState((byte)0);
@@ -557,7 +557,7 @@ return;
         // Unlike approachTarget there is no lane check here, so any player to the left counts.
         for (i = 0; i < Roster.players.length; i++) {
             if (Roster.players[i] == null || !Roster.players[i].active
-            || Roster.players[i].state == 9 || !actor.hitActive
+            || Roster.players[i].state == 9 || !actor.box0Active
             || !Roster.players[i].targetable
             || actor.posX <= Roster.players[i].posX
             ) {continue;}
@@ -575,8 +575,8 @@ return;
         int i=0;
         // After one pass the largest right edge, the player nearest on the left, is last.
         for(byte a=0;a<selectedPlayers.length-1;a++) {
-            if(Roster.players[selectedPlayers[a]].right
-            > Roster.players[selectedPlayers[a+1]].right) {
+            if(Roster.players[selectedPlayers[a]].box0Right
+            > Roster.players[selectedPlayers[a+1]].box0Right) {
             //Moves the largest right edge to the end:
                 byte tmp=selectedPlayers[a];
                 selectedPlayers[a]=selectedPlayers[a+1];
@@ -587,7 +587,7 @@ return;
         // Adding the actor's posX minus its left edge places the actor's left edge on the player's
         // right edge. Example: player right 100, posX 150, left 140 give goalX 110.
         this.goalX=Roster.players[selectedPlayers[
-            selectedPlayers.length-1]].right+actor.posX-actor.left;
+            selectedPlayers.length-1]].box0Right+actor.posX-actor.box0Left;
         this.goalY=Roster.players[selectedPlayers[
             selectedPlayers.length-1]].posY;
         // The actor idles on this tick; walking starts in phase 1 on the next tick.
@@ -605,8 +605,8 @@ return;
             // recovery is over.
             if (Math.abs(actor.posX-goalX)==0
                 && Math.abs(actor.posY-goalY)==0) {
-                if (actor.recoverTicks<=0) {
-                    actor.queueAttack((byte)0, 0, 0);
+                if (actor.delay<=0) {
+                    actor.startMove((byte)0, 0, 0);
                     phase=2;
                     return;
                 }
@@ -617,22 +617,22 @@ return;
             // goalY.
             if (actor.posY > goalY) {
                 actor.setState((byte)1);
-                ((Enemy) actor).anim=0;
+                ((Enemy) actor).direction=0;
                 return;
             }
             if (actor.posY < goalY) {
                 actor.setState((byte)1);
-                ((Enemy) actor).anim=1;
+                ((Enemy) actor).direction=1;
                 return;
             }
             if (actor.posX > goalX) {
                 actor.setState((byte)1);
-                ((Enemy) actor).anim=2;
+                ((Enemy) actor).direction=2;
                 return;
             }
             // Reached only when posX is below goalX.
             actor.setState((byte)1);
-            ((Enemy) actor).anim=3;
+            ((Enemy) actor).direction=3;
         }
     }
     
@@ -641,27 +641,27 @@ return;
         int msn;
         for (byte i=0; i<Roster.players.length; i++) {
             if (Roster.players[i] == null || !Roster.players[i].active
-            || Roster.players[i].state == 9 || !actor.hitActive
+            || Roster.players[i].state == 9 || !actor.box0Active
             || !Roster.players[i].targetable || actor.posX <= Roster.players[i].posX
             || Roster.players[i].posY-actor.posY<0
             || Roster.players[i].posY-actor.posY>=19
             ) {continue;}
-            msn=Math.abs(actor.left-Roster.players[i].right);
+            msn=Math.abs(actor.box0Left-Roster.players[i].box0Right);
             // The in-range test is the same as in approachTarget; a player in range during
             // recovery does not stop the walk.
-            if (msn >= actor.reserve && msn <= actor.lane) {
-                if (actor.recoverTicks<=0) {
-                    actor.queueAttack((byte)0, 0, 0);
+            if (msn >= actor.reserve && msn <= actor.reach) {
+                if (actor.delay<=0) {
+                    actor.startMove((byte)0, 0, 0);
                     phase=2;
                     return true;
                 }
             }
-            else if (actor.reserve == 0 && Utils.overlaps(actor.left, actor.top-actor.offsetY,
-            actor.right, actor.bottom-actor.offsetY, Roster.players[i].left,
-            Roster.players[i].top-Roster.players[i].offsetY, Roster.players[i].right,
-            Roster.players[i].bottom-Roster.players[i].offsetY)
-            && actor.recoverTicks<=0) {
-                actor.queueAttack((byte)0, 0, 0);
+            else if (actor.reserve == 0 && Utils.overlaps(actor.box0Left, actor.box0Top-actor.offsetY,
+            actor.box0Right, actor.box0Bottom-actor.offsetY, Roster.players[i].box0Left,
+            Roster.players[i].box0Top-Roster.players[i].offsetY, Roster.players[i].box0Right,
+            Roster.players[i].box0Bottom-Roster.players[i].offsetY)
+            && actor.delay<=0) {
+                actor.startMove((byte)0, 0, 0);
                 phase=2;
                 return true;
             }
@@ -678,23 +678,23 @@ return;
         if (Math.abs(actor.posX-homeX)==0
             && Math.abs(actor.posY-homeY)==0) {
             actor.setState((byte)0);
-            ((Enemy) actor).anim=2;
+            ((Enemy) actor).direction=2;
             phase=0;
             return;
         }
         if (actor.posY > homeY) {
             actor.setState((byte)1);
-            ((Enemy) actor).anim=0;
+            ((Enemy) actor).direction=0;
         }else if (actor.posY < homeY) {
             actor.setState((byte)1);
-            ((Enemy) actor).anim=1;
+            ((Enemy) actor).direction=1;
         }else if (actor.posX > homeX) {
             actor.setState((byte)0);
-            ((Enemy) actor).anim=2;
+            ((Enemy) actor).direction=2;
             phase=0;
         }else {
             actor.setState((byte)1);
-            ((Enemy) actor).anim=3;
+            ((Enemy) actor).direction=3;
         }
     }
     
@@ -711,7 +711,7 @@ return;
         // Kinds 29, 30 and 33 trigger when timer drops to a third of maxTimer. Example: maxTimer
         // 300 triggers at timer 100 or below.
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/3)) {
-            actor.useSkill((byte)(0));
+            actor.startHit((byte)(0));
             actionDone=1;
             if (variant==1) {
             // Variant 1 rebalances to 30 walk and 70 action, which still totals 100.
@@ -722,7 +722,7 @@ return;
         break;
         case 30:
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/3)) {
-            actor.useSkill((byte)(0));
+            actor.startHit((byte)(0));
             actionDone=1;
             if (variant==1) {
             weights[variant][0][0]=30;
@@ -733,7 +733,7 @@ return;
         case 31:
         // Kind 31 waits for counter to reach 0 or below instead of a timer threshold.
         if (actor.cooldowns[0] <= 0 && actor.counter <= 0) {
-            actor.useSkill((byte)(0));
+            actor.startHit((byte)(0));
             actionDone=1;
             if (variant==1) {
             weights[variant][0][0]=30;
@@ -746,7 +746,7 @@ return;
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/2)
         && actor.posX > 293
         ) {
-            actor.useSkill((byte)(0));
+            actor.startHit((byte)(0));
             actionDone=1;
             if (variant==1) {
                 weights[variant][0][0]=30;
@@ -756,7 +756,7 @@ return;
         break;
         case 33:
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/3)) {
-            actor.useSkill((byte)(0));
+            actor.startHit((byte)(0));
             if (variant==0) {
                 // Variant 0 of kind 33 becomes a 40 and 60 split.
                 weights[variant][0][0]=40;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Axis-aligned rectangle helper used for collision tests and clamping with
  * integer math. Key chunks:
- * - toLocalX/toLocalY: convert absolute positions into box-local coordinates.
+ * - toScreenX/toScreenY: convert absolute positions into box-local coordinates.
  * - setSize: store width and height.
  * - setPosition: set the origin, then clamp it to the bounds.
- * - setOffset: store the local offset used by toLocalX/toLocalY.
+ * - setOffset: store the local offset used by toScreenX/toScreenY.
  * - setBounds: store the clamping region.
  * - setShapeAndCheck: write the rect for one of eight orientations and return
  * whether it overlaps this box (Utils.overlaps).
@@ -30,11 +30,11 @@ public final class Hitbox {
     public int boundsX,boundsY,boundsWidth,boundsHeight;
     
     //Convert absolute coordinates into local ones:
-    public final int toLocalX(int x) {return x - originX + offsetX;}
+    public final int toScreenX(int x) {return x - originX + offsetX;}
     /**
      * Example: y 50 with origin 40 and offset 3 gives 13.
      */
-    public final int toLocalY(int y) {return y - originY + offsetY;}
+    public final int toScreenY(int y) {return y - originY + offsetY;}
     public final void setSize(int width, int height) {
         this.width=width; this.height=height;
     }

@@ -20,7 +20,7 @@ public final class MoneyDrops {
      * Owner used at payout to reach the collected arrays, the scene reward fields, the score and
      * claimReward.
      */
-    public GameWorld game;
+    public Game game;
     /**
      * Slot table shared by all instances. Column 0 is the active flag and 1 the drop type (0
      * money, 1 coin, 2 item, 3 an amount added to score). Then 2 drop id, 3 amount, 4 phase, 5
@@ -66,7 +66,7 @@ public final class MoneyDrops {
     /**
      * Only sets the fixed tables and the owner; the slot table and the art wait for init.
      */
-    public MoneyDrops(GameWorld g) {
+    public MoneyDrops(Game g) {
         this.bounceOffsets = new byte[] { 25, 15, 5, 3, 0, -3, -5, -15, -25, 3, 2, -5 };
         this.frameSequences = new byte[][] { { 0, 1, 2, 3, 4, 5, 6, 7 }, { 8, 9, 10, 11, 12, 5, 6, 7 }, { 13, 14, 15, 16, 17, 18, 19, 20 } };
         this.imageSizes = new int[] { 1261, 355, 648, 648, 648 };
@@ -117,26 +117,26 @@ public final class MoneyDrops {
         for (byte i = 0; i < MoneyDrops.spawnTable.length; ++i) {
 
             // Match stage, substage, AND type
-            if (GameWorld.stage == MoneyDrops.spawnTable[i][0] && GameWorld.substage == MoneyDrops.spawnTable[i][1] && type == MoneyDrops.spawnTable[i][2]) {
+            if (Game.chapter == MoneyDrops.spawnTable[i][0] && Game.stage == MoneyDrops.spawnTable[i][1] && type == MoneyDrops.spawnTable[i][2]) {
                 // Example: stage 0, substage 4, type 34 matches the first row, category 0. If
                 // moneyFlags[0] is already 1, it drops an amount from randomRange(150, 150);
                 // otherwise it drops money id 0.
                 switch (MoneyDrops.spawnTable[i][3]) {
                     case 0: {
                         // Money logic
-                        if (GameWorld.moneyFlags[MoneyDrops.spawnTable[i][4]] == 1) {
+                        if (Game.moneyFlags[MoneyDrops.spawnTable[i][4]] == 1) {
                             // Already collected
-                            addItem((byte) 3, (byte) 0, ImageLoader.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
+                            addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             return;
                         }
                         // Flag id 3 is a rare drop. Only a randomBelow(100) result under 1 gives
                         // the real money drop; any other roll gives the amount.
                         if (MoneyDrops.spawnTable[i][4] == 3) {
                             // Determine if it should drop the actual money item or random cash
-                            if (ImageLoader.randomBelow(100) < 1) {
+                            if (Utils.random(100) < 1) {
                                 addItem((byte) 0, (byte) MoneyDrops.spawnTable[i][4], 0, x, y);
                             } else {
-                                addItem((byte) 3, (byte) 0, ImageLoader.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
+                                addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             }
                             return;
                         }
@@ -145,20 +145,20 @@ public final class MoneyDrops {
                     }
                     case 1: {
                         // Coin logic
-                        if (GameWorld.coinFlags[MoneyDrops.spawnTable[i][4]] == 1) {
+                        if (Game.coinFlags[MoneyDrops.spawnTable[i][4]] == 1) {
                             // Already collected
-                            if (GameWorld.stage == 0 && GameWorld.substage < 3) {
+                            if (Game.chapter == 0 && Game.stage < 3) {
                                 return;
                             }
-                            addItem((byte) 3, (byte) 0, ImageLoader.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
+                            addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             return;
                         }
                         if (MoneyDrops.spawnTable[i][4] == 3) {
                             // Determine if it should drop the actual coin item or random cash
-                            if (ImageLoader.randomBelow(100) < 1) {
+                            if (Utils.random(100) < 1) {
                                 addItem((byte) 1, (byte) MoneyDrops.spawnTable[i][4], 0, x, y);
                             } else {
-                                addItem((byte) 3, (byte) 0, ImageLoader.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
+                                addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             }
                             return;
                         }
@@ -167,16 +167,16 @@ public final class MoneyDrops {
                     }
                     case 2: {
                         // Item logic
-                        if (GameWorld.itemFlags[MoneyDrops.spawnTable[i][4]] == 1) {
+                        if (Game.itemFlags[MoneyDrops.spawnTable[i][4]] == 1) {
                             // Already collected
-                            addItem((byte) 3, (byte) 0, ImageLoader.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
+                            addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             return;
                         }
                         // The same rare roll as above, folded into one test. With id 3, any roll
                         // of 1 or more gives the amount, and the real item needs a roll under 1.
-                        if (MoneyDrops.spawnTable[i][4] == 3 && ImageLoader.randomBelow(100) >= 1) {
+                        if (MoneyDrops.spawnTable[i][4] == 3 && Utils.random(100) >= 1) {
                             // Determine if it should drop the actual item or random cash
-                            addItem((byte) 3, (byte) 0, ImageLoader.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
+                            addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             return;
                         }
                         addItem((byte) 2, (byte) MoneyDrops.spawnTable[i][4], 0, x, y);
@@ -205,14 +205,14 @@ public final class MoneyDrops {
      */
     private static void spawnRandom(final byte type, final int x, final int y) {
         // Stage 0 substages below 3 produce no chance drops.
-        if (GameWorld.stage == 0 && GameWorld.substage < 3) {
+        if (Game.chapter == 0 && Game.stage < 3) {
             return;
         }
         int r;
         // type must be from 18 to 41 to index the 24 rows. Example: type 18 uses row {10, 2, 1,
         // 1}, so a roll below 10 adds a type 3 drop with id 2 and an amount of randomRange(1, 1).
-        if ((r = ImageLoader.randomBelow(100)) < MoneyDrops.itemStats[type - 18][0]) {
-            addItem((byte) 3, (byte) MoneyDrops.itemStats[type - 18][1], ImageLoader.randomRange(MoneyDrops.itemStats[type - 18][2], MoneyDrops.itemStats[type - 18][3]), x, y);
+        if ((r = Utils.random(100)) < MoneyDrops.itemStats[type - 18][0]) {
+            addItem((byte) 3, (byte) MoneyDrops.itemStats[type - 18][1], Utils.randomRange(MoneyDrops.itemStats[type - 18][2], MoneyDrops.itemStats[type - 18][3]), x, y);
         }
     }
 
@@ -290,9 +290,9 @@ public final class MoneyDrops {
                     MoneyDrops.items[i][10] = MoneyDrops.items[i][7] - 41;
                     MoneyDrops.items[i][12] = MoneyDrops.items[i][7];
                 }
-                // The fall runs in any game state; later phases advance only while GameWorld.state
+                // The fall runs in any game state; later phases advance only while Game.mode
                 // is 1.
-                if (MoneyDrops.items[i][4] == 0 || GameWorld.state == 1) {
+                if (MoneyDrops.items[i][4] == 0 || Game.mode == 1) {
                     switch (MoneyDrops.items[i][4]) {
                         case 0: {
                             // Fall to floor
@@ -332,28 +332,28 @@ public final class MoneyDrops {
                             // clamping so it cannot pass the target. Example: roomCell[1] of 2
                             // gives 194. From y 250 the drop goes to 218, then 186 is clamped to
                             // 194.
-                            if (MoneyDrops.items[i][7] > 98 + 32 * (GameWorld.roomCell[1] + 1)) {
+                            if (MoneyDrops.items[i][7] > 98 + 32 * (Game.roomCell[1] + 1)) {
                                 MoneyDrops.items[i][7] -= 32;
-                                if (MoneyDrops.items[i][7] < 98 + 32 * (GameWorld.roomCell[1] + 1)) {
-                                    MoneyDrops.items[i][7] = 98 + 32 * (GameWorld.roomCell[1] + 1);
+                                if (MoneyDrops.items[i][7] < 98 + 32 * (Game.roomCell[1] + 1)) {
+                                    MoneyDrops.items[i][7] = 98 + 32 * (Game.roomCell[1] + 1);
                                 }
-                            } else if (MoneyDrops.items[i][7] < 98 + 32 * (GameWorld.roomCell[1] + 1)) {
+                            } else if (MoneyDrops.items[i][7] < 98 + 32 * (Game.roomCell[1] + 1)) {
                                 MoneyDrops.items[i][7] += 32;
-                                if (MoneyDrops.items[i][7] > 98 + 32 * (GameWorld.roomCell[1] + 1)) {
-                                    MoneyDrops.items[i][7] = 98 + 32 * (GameWorld.roomCell[1] + 1);
+                                if (MoneyDrops.items[i][7] > 98 + 32 * (Game.roomCell[1] + 1)) {
+                                    MoneyDrops.items[i][7] = 98 + 32 * (Game.roomCell[1] + 1);
                                 }
                             }
                             // The same 32-step slide moves x toward 352 + 32 * roomCell[0] + 16;
                             // roomCell[0] of 1 gives 400.
-                            if (MoneyDrops.items[i][6] > 352 + 32 * GameWorld.roomCell[0] + 16) {
+                            if (MoneyDrops.items[i][6] > 352 + 32 * Game.roomCell[0] + 16) {
                                 MoneyDrops.items[i][6] -= 32;
-                                if (MoneyDrops.items[i][6] < 352 + 32 * GameWorld.roomCell[0] + 16) {
-                                    MoneyDrops.items[i][6] = 352 + 32 * GameWorld.roomCell[0] + 16;
+                                if (MoneyDrops.items[i][6] < 352 + 32 * Game.roomCell[0] + 16) {
+                                    MoneyDrops.items[i][6] = 352 + 32 * Game.roomCell[0] + 16;
                                 }
-                            } else if (MoneyDrops.items[i][6] < 352 + 32 * GameWorld.roomCell[0] + 16) {
+                            } else if (MoneyDrops.items[i][6] < 352 + 32 * Game.roomCell[0] + 16) {
                                 MoneyDrops.items[i][6] += 32;
-                                if (MoneyDrops.items[i][6] > 352 + 32 * GameWorld.roomCell[0] + 16) {
-                                    MoneyDrops.items[i][6] = 352 + 32 * GameWorld.roomCell[0] + 16;
+                                if (MoneyDrops.items[i][6] > 352 + 32 * Game.roomCell[0] + 16) {
+                                    MoneyDrops.items[i][6] = 352 + 32 * Game.roomCell[0] + 16;
                                 }
                             }
                             // Once both coordinates are reached, the flight target comes from the
@@ -361,10 +361,10 @@ public final class MoneyDrops {
                             // plus 1; a distance of 100 gives 34, arriving on the third update
                             // after a clamp. Types 0 to 2 skip the flight and pay out on the next
                             // update.
-                            if (MoneyDrops.items[i][7] == 98 + 32 * (GameWorld.roomCell[1] + 1) && MoneyDrops.items[i][6] == 352 + 32 * GameWorld.roomCell[0] + 16) {
+                            if (MoneyDrops.items[i][7] == 98 + 32 * (Game.roomCell[1] + 1) && MoneyDrops.items[i][6] == 352 + 32 * Game.roomCell[0] + 16) {
                                 MoneyDrops.items[i][4] = 3;
-                                MoneyDrops.items[i][18] = 570 + Scene.camera.right - Scene.camera.left;
-                                MoneyDrops.items[i][19] = 22 + Scene.camera.bottom - Scene.camera.top;
+                                MoneyDrops.items[i][18] = 570 + Scene.camera.originX - Scene.camera.offsetX;
+                                MoneyDrops.items[i][19] = 22 + Scene.camera.originY - Scene.camera.offsetY;
                                 MoneyDrops.items[i][16] = Math.abs(MoneyDrops.items[i][6] - MoneyDrops.items[i][18]) / 3 + 1;
                                 MoneyDrops.items[i][17] = Math.abs(MoneyDrops.items[i][7] - MoneyDrops.items[i][19]) / 3 + 1;
                                 if (MoneyDrops.items[i][1] != 3) {
@@ -406,27 +406,27 @@ public final class MoneyDrops {
                             // returns below.
                             MoneyDrops.items[i][0] = 0;
                             // Types 0 to 2 switch the game to state 7 and mark the id in both
-                            // GameWorld's and the owner's collected arrays. They then hand the
+                            // Game's and the owner's collected arrays. They then hand the
                             // scene the reward type and index and end this update.
                             if (MoneyDrops.items[i][1] == 0) {
-                                GameWorld.state = 7;
-                                GameWorld.moneyFlags[MoneyDrops.items[i][2]] = 1;
+                                Game.mode = 7;
+                                Game.moneyFlags[MoneyDrops.items[i][2]] = 1;
                                 this.game.moneyCollected[MoneyDrops.items[i][2]] = 1;
                                 this.game.scene.rewardType = 0;
                                 this.game.scene.rewardIndex = (byte) MoneyDrops.items[i][2];
                                 return;
                             }
                             if (MoneyDrops.items[i][1] == 1) {
-                                GameWorld.state = 7;
-                                GameWorld.coinFlags[MoneyDrops.items[i][2]] = 1;
+                                Game.mode = 7;
+                                Game.coinFlags[MoneyDrops.items[i][2]] = 1;
                                 this.game.coinsCollected[MoneyDrops.items[i][2]] = 1;
                                 this.game.scene.rewardType = 1;
                                 this.game.scene.rewardIndex = (byte) MoneyDrops.items[i][2];
                                 return;
                             }
                             if (MoneyDrops.items[i][1] == 2) {
-                                GameWorld.state = 7;
-                                GameWorld.itemFlags[MoneyDrops.items[i][2]] = 1;
+                                Game.mode = 7;
+                                Game.itemFlags[MoneyDrops.items[i][2]] = 1;
                                 this.game.itemsCollected[MoneyDrops.items[i][2]] = 1;
                                 this.game.scene.rewardType = 2;
                                 this.game.scene.rewardIndex = (byte) MoneyDrops.items[i][2];
@@ -466,8 +466,8 @@ public final class MoneyDrops {
                 final int radius = Math.abs(MoneyDrops.items[i][11] - MoneyDrops.items[i][9]) / 2 - MoneyDrops.items[i][8] / 6;
                 // Skips shadows lying wholly left of 0 or whose left edge is past 640.
                 if (Scene.camera.toScreenX(MoneyDrops.items[i][6] - radius) + radius * 2 >= 0 && Scene.camera.toScreenX(MoneyDrops.items[i][6] - radius) <= 640) {
-                    Scene.graphics.setColor(3348751);
-                    Scene.graphics.fillArc(Scene.camera.toScreenX(MoneyDrops.items[i][6] - radius), Scene.camera.toScreenY(MoneyDrops.items[i][7] - 3), radius << 1, 6, 0, 360);
+                    MainCanvas.graphics.setColor(3348751);
+                    MainCanvas.graphics.fillArc(Scene.camera.toScreenX(MoneyDrops.items[i][6] - radius), Scene.camera.toScreenY(MoneyDrops.items[i][7] - 3), radius << 1, 6, 0, 360);
                 }
             }
         }
@@ -551,6 +551,6 @@ public final class MoneyDrops {
             this.moneyFrames = null;
         }
         // Called even when no art was loaded.
-        ImageLoader.releaseAll();
+        ImageLoader.release();
     }
 }

@@ -26,7 +26,7 @@ public final class SmsSender implements Runnable {
 	public String prefix;
 	private boolean busy = false;
 	private Thread worker = null;
-	private GameWorld listener = null;
+	private Game listener = null;
 	private String port;
 
 	//constructors
@@ -44,7 +44,7 @@ public final class SmsSender implements Runnable {
 		}//end if
 	}
 
-	public SmsSender(GameWorld aListener) throws ClassNotFoundException {
+	public SmsSender(Game aListener) throws ClassNotFoundException {
 		//Fails with ClassNotFoundException if the messaging API is missing
 		Class.forName("javax.wireless.messaging.Message");
 

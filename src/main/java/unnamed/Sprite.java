@@ -50,6 +50,21 @@ public class Sprite {
     public byte[] hiddenFrames;
     public byte lastFrame = -1;
     public boolean hidden;
+    public byte kind;
+    public boolean alive;
+    // attack distance and arc height
+    public int span;
+    public int arc;
+    // floor row, or a shot's row direction
+    public byte lane;
+    public int stepX;
+    public int stepY;
+    public int startX;
+    // draw layer of the floor row it stands on
+    public int layer;
+    // roster array (0 players, 1 enemies) and slot of the unit, copied to its shots
+    public int spawnGroup;
+    public int spawnIndex;
 
     public final void drawFrame(Hitbox hitbox, int imageIndex, int transform, int x, int dx, int y, boolean mirror) {
         Image image = images[imageIndex];
@@ -64,7 +79,7 @@ public class Sprite {
         }
 
         // blink while hidden: skip drawing on alternating pairs of ticks
-        if (Game.state == 5 && hidden && Game.tick / 2 % 2 == 0) {
+        if (Game.mode == 5 && hidden && Game.tick / 2 % 2 == 0) {
             image = null;
         }
 

@@ -132,14 +132,14 @@ public final class SpriteRenderer {
      * is cut from the single atlas.
      */
     public final Image[] loadFrames(short[][] frameTable, String path) {
-        Image atlas = Utils.loadImage(path);
+        Image atlas = ImageLoader.loadImage(path);
         Image[] out = new Image[frameTable.length];
 
         for (int i = 0; i < frameTable.length; i++) {
             out[i] = cropImage(atlas, frameTable[i][1], frameTable[i][2], frameTable[i][3], frameTable[i][4]);
         }
 
-        Utils.releaseImages();
+        ImageLoader.release();
         return out;
     }
 
@@ -159,7 +159,7 @@ public final class SpriteRenderer {
                 images[i] = null;
             }
 
-            Utils.releaseImages();
+            ImageLoader.release();
             return out;
         }
     }

@@ -48,7 +48,7 @@ public final class TileMap {
 		try {
 			// getResourceAsStream returns null for a missing file, so the read throws and is
 			// caught just below.
-			input = new Object().getClass().getResourceAsStream(path);
+			input = getClass().getResourceAsStream(path);
 			input.read(header);
 			openStream(header);
 			length = dataInput.readInt();
@@ -162,7 +162,7 @@ public final class TileMap {
 		}
 	}
 
-	public final void load(byte scene, GameWorld world) {
+	public final void load(byte scene, Game world) {
 		this.world = world;
 		areaInfo = new short[sceneMaps[scene].length][];
 		bgColors = new int[areaInfo.length];
@@ -307,14 +307,14 @@ public final class TileMap {
 		return height;
 	}
 
-	private GameWorld world;
+	private Game world;
 	private void drawTile(int tile, int x, int y, int anchor, int transform) {
 		// Offsets are indexed by map file id, one entry for each of the 12 map files.
 		x += offsetX[sceneMaps[scene][area]];
 		y += offsetY[sceneMaps[scene][area]];
 
 		// tileDefs[..][0] selects by position in this area's image set, not by global image id.
-		world.renderer.tiles.drawTile(areaImages[tileDefs[area][tile][0]], tileDefs[area][tile][1], tileDefs[area][tile][2], tileDefs[area][tile][3], tileDefs[area][tile][4], transform, x, y, anchor);
+		world.renderer.graphics.drawRegion(areaImages[tileDefs[area][tile][0]], tileDefs[area][tile][1], tileDefs[area][tile][2], tileDefs[area][tile][3], tileDefs[area][tile][4], transform, x, y, anchor);
 	}
 
 	/**
