@@ -122,7 +122,6 @@ public final class Game {
             } else if (phase == 3 && ++phaseTimer > 24) {
                 mode = 1;
                 phase = 0;
-                actionLocks[0] = 120;
             }
         }
         updateRoster(Roster.players, Roster.playerAis, Roster.enemies);
@@ -255,6 +254,8 @@ public final class Game {
         hero.lane = (byte) roomCell[1];
         laneOffsets[1] = roomCell[1];
         turnFlags[0] = 0;
+        // no aiming again until this turn is well over
+        actionLocks[0] = 120;
         mode = 6;
         phase = 1;
         phaseTimer = 0;

@@ -85,6 +85,22 @@ final class Emulator {
         return canvas;
     }
 
+    /** A new game whose rosters are empty, for tests that place their own units. */
+    static Game emptyGame() throws InterruptedException {
+        canvas();
+        Game game = new Game();
+        Roster.load(game);
+        return game;
+    }
+
+    /** Runs game ticks with no key pressed. */
+    static void run(Game game, int ticks) {
+        KeyState.pressed = 0;
+        for (int i = 0; i < ticks; i++) {
+            game.update();
+        }
+    }
+
     /** Paints the game into an off-screen 640 x 360 image, as the canvas does. */
     static Image paint(Game game) {
         Image image = Image.createImage(640, 360);

@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UnitsTest {
+
+    private static boolean anyShotAlive(Enemy unit) {
+        for (int i = 0; i < unit.shots.length; i++) {
+            if (unit.shots[i].alive) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theStageSendsSide1UnitsInFromTheRightAndHoldsSide0OnTheGrid() throws Exception {
+        Emulator.canvas();
+        Game game = new Game();
+        Enemy walker = Roster.enemies[0];
+        int startX = walker.posX;
+        Emulator.run(game, 10);
+        assertTrue(startX > 704 && walker.posX < startX);
+        assertEquals(1, walker.state);
+        // side 0 units stand on their grid cells, which hold their trapId
+        assertEquals(368, Roster.players[0].posX);
+        assertEquals(Roster.players[0].trapId, Game.grid[0][0]);
+        assertEquals(-1, Game.grid[1][0]);
+    }
+
+    @Test
+    public void aSide1UnitStopsToAttackASide0UnitInItsWindowAndIsShotAt() throws Exception {
+        Game game = Emulator.emptyGame();
+        Enemy shooter = Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)];
+        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 420, 130, false)];
+        boolean shooterAttacked = false;
+        for (int i = 0; i < 40 && walker.state != 2; i++) {
+            Emulator.run(game, 1);
+            shooterAttacked |= shooter.state == 2 && anyShotAlive(shooter);
+        }
+        assertTrue(shooterAttacked);
+        // its left edge passed x 360 with the shooter's right edge inside its reach
+        assertEquals(2, walker.state);
+        assertEquals(382, walker.posX);
+        // its shot strikes the shooter beside it at once
+        Emulator.run(game, 2);
+        assertEquals(200 - walker.damage, shooter.strength);
+        assertEquals(382, walker.posX);
+    }
+
+    @Test
+    public void aSide1UnitWalksPastSide0UnitsOfOtherRows() throws Exception {
+        Game game = Emulator.emptyGame();
+        Roster.spawnEnemy((byte) 0, 368, 130, false);
+        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 420, 162, false)];
+        Emulator.run(game, 40);
+        assertEquals(1, walker.state);
+        assertEquals(340, walker.posX);
+    }
+
+    @Test
+    public void side0UnitsTargetOnlyUnitsOnTheField() throws Exception {
+        Game game = Emulator.emptyGame();
+        Enemy shooter = Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)];
+        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 720, 130, false)];
+        walker.frozen = true;
+        Emulator.run(game, 5);
+        assertEquals(0, shooter.state);
+        walker.posX = 700;
+        Emulator.run(game, 1);
+        assertEquals(2, shooter.state);
+    }
+}
