@@ -50,12 +50,13 @@ public final class Game {
     public int smsResult = -1;
     private int claimFlash;
 
+    /** The stage's side 0 units: id, grid column and row; the hero stands left of the grid. */
+    private static short[][] stagePlayers = { { 0, 0, 0 }, { 0, 0, 1 }, { 1, 0, 2 }, { 0, 0, 3 }, { 18, -8, 2 } };
     /**
-     * The stage: unit id, grid column and row (columns past the grid enter from the right, and
-     * the hero stands left of it), then a path's stop x and exit x, or 0.
+     * The stage's side 1 units: id, column past the grid's right end it enters from, row, then a
+     * path's stop x and exit x, or 0.
      */
-    private static short[][] stageUnits = {
-        { 0, 0, 0, 0, 0 }, { 0, 0, 1, 0, 0 }, { 1, 0, 2, 0, 0 }, { 0, 0, 3, 0, 0 }, { 18, -8, 2, 0, 0 },
+    private static short[][] stageEnemies = {
         { 34, 12, 0, 0, 0 }, { 20, 13, 2, 0, 0 }, { 34, 15, 1, 0, 0 }, { 22, 14, 3, 656, 560 }, { 34, 17, 4, 0, 0 },
         { 30, 22, 2, 376, 300 }
     };
@@ -85,22 +86,27 @@ public final class Game {
             }
         }
         Roster.load(this);
-        for (int i = 0; i < stageUnits.length; i++) {
-            short[] place = stageUnits[i];
-            byte slot = Roster.spawnEnemy((byte) place[0], 352 + 32 * place[1] + 16, 98 + 32 * (place[2] + 1), false);
-            Enemy unit = Roster.enemies[slot];
-            if (Roster.players[slot] != null && Roster.players[slot].posX == 352 + 32 * place[1] + 16 && Roster.players[slot].posY == 98 + 32 * (place[2] + 1)) {
-                unit = Roster.players[slot];
-                if (place[1] >= 0 && place[1] < grid.length) {
-                    grid[place[1]][place[2]] = unit.trapId;
-                }
+        for (int i = 0; i < stagePlayers.length; i++) {
+            Enemy unit = Roster.players[spawn(stagePlayers[i])];
+            if (stagePlayers[i][1] >= 0) {
+                grid[stagePlayers[i][1]][stagePlayers[i][2]] = unit.trapId;
             }
-            if (place[3] != 0) {
-                unit.pathFollower = new PathFollower(unit, place[3], unit.posY, place[4], unit.posY, 6);
+        }
+        for (int i = 0; i < stageEnemies.length; i++) {
+            Enemy unit = Roster.enemies[spawn(stageEnemies[i])];
+            if (stageEnemies[i][3] != 0) {
+                unit.pathFollower = new PathFollower(unit, stageEnemies[i][3], unit.posY, stageEnemies[i][4], unit.posY, 6);
             }
         }
         drops = new MoneyDrops(this);
         drops.init();
+    }
+
+    /**
+     * Spawns the unit of a stage row at its column and row.
+     */
+    private static byte spawn(short[] place) {
+        return Roster.spawnEnemy((byte) place[0], 352 + 32 * place[1] + 16, 98 + 32 * (place[2] + 1), false);
     }
 
     public final void update() {
