@@ -270,10 +270,10 @@ public final class Game {
     }
 
     /**
-     * A unit may be attacked once it is on the field and the two face each other.
+     * A unit may attack a target that faces it.
      */
     public final boolean canTarget(Enemy target, boolean targetFacing, boolean actorFacing) {
-        return target.posX <= 704 && targetFacing != actorFacing;
+        return targetFacing != actorFacing;
     }
 
     /**

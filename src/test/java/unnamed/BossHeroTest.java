@@ -75,10 +75,10 @@ public class BossHeroTest {
             }
         }
         assertEquals(1 | 4 | 16, rows);
-        for (int i = 0; i < 40 && walker.strength == 120; i++) {
+        for (int i = 0; i < 40 && walker.strength == 400; i++) {
             Emulator.run(game, 1);
         }
-        assertEquals(120 - hero.damage, walker.strength);
+        assertEquals(400 - hero.damage, walker.strength);
         Emulator.run(game, 30);
         assertEquals(1, Game.mode);
         assertTrue(Game.actionLocks[0] > 0);

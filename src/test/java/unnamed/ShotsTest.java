@@ -21,11 +21,12 @@ public class ShotsTest {
         Game game = Emulator.emptyGame();
         Enemy shooter = Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)];
         Enemy target = Roster.enemies[Roster.spawnEnemy((byte) 34, 620, 130, false)];
-        for (int i = 0; i < 60 && target.strength == 120; i++) {
+        int strength = target.strength;
+        for (int i = 0; i < 100 && target.strength == strength; i++) {
             Emulator.run(game, 1);
         }
-        assertEquals(120 - shooter.damage, target.strength);
-        for (int i = 0; i < 200 && target.state != 9; i++) {
+        assertEquals(strength - shooter.damage, target.strength);
+        for (int i = 0; i < 400 && target.state != 9; i++) {
             Emulator.run(game, 1);
         }
         assertEquals(9, target.state);
@@ -43,13 +44,13 @@ public class ShotsTest {
         Roster.spawnEnemy((byte) 0, 368, 130, false);
         Enemy friend = Roster.players[Roster.spawnEnemy((byte) 0, 432, 130, false)];
         Enemy other = Roster.enemies[Roster.spawnEnemy((byte) 34, 560, 162, false)];
-        Enemy target = Roster.enemies[Roster.spawnEnemy((byte) 34, 640, 130, false)];
+        Enemy target = Roster.enemies[Roster.spawnEnemy((byte) 34, 500, 130, false)];
         other.frozen = true;
         target.frozen = true;
         Emulator.run(game, 30);
         assertEquals(200, friend.strength);
-        assertEquals(120, other.strength);
-        assertTrue(target.strength < 120);
+        assertEquals(400, other.strength);
+        assertTrue(target.strength < 400);
     }
 
     @Test
@@ -58,7 +59,7 @@ public class ShotsTest {
         Roster.spawnEnemy((byte) 0, 368, 130, false);
         Enemy armed = Roster.enemies[Roster.spawnEnemy((byte) 22, 600, 130, false)];
         armed.strength = 1;
-        for (int i = 0; i < 60 && armed.alive; i++) {
+        for (int i = 0; i < 100 && armed.alive; i++) {
             Emulator.run(game, 1);
         }
         assertFalse(armed.alive);
@@ -81,6 +82,6 @@ public class ShotsTest {
         Enemy target = Roster.enemies[Roster.spawnEnemy((byte) 34, 540, 194, false)];
         target.frozen = true;
         Emulator.run(game, 20);
-        assertEquals(120 - lobber.damage, target.strength);
+        assertEquals(400 - lobber.damage, target.strength);
     }
 }

@@ -62,14 +62,15 @@ public class UnitsTest {
     }
 
     @Test
-    public void side0UnitsTargetOnlyUnitsOnTheField() throws Exception {
+    public void side0UnitsTargetOnlyUnitsFacingThem() throws Exception {
         Game game = Emulator.emptyGame();
         Enemy shooter = Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)];
-        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 720, 130, false)];
+        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 460, 130, false)];
         walker.frozen = true;
+        walker.facingRight = true;
         Emulator.run(game, 5);
         assertEquals(0, shooter.state);
-        walker.posX = 700;
+        walker.facingRight = false;
         Emulator.run(game, 1);
         assertEquals(2, shooter.state);
     }
