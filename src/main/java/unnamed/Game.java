@@ -116,23 +116,24 @@ public final class Game {
                 mode = mode == 7 ? 1 : Scene.previousMode;
                 Scene.dialog = null;
             }
-            return;
-        }
-        moveCursor();
-        if (actionLocks[0] > 0) {
-            --actionLocks[0];
-        }
-        if (mode == 6) {
-            if (phase == 1 && ++previewFrame >= Roster.previewFrames[0].length) {
-                phase = 2;
-            } else if (phase == 3 && ++phaseTimer > 24) {
-                mode = 1;
-                phase = 0;
+        } else {
+            moveCursor();
+            if (actionLocks[0] > 0) {
+                --actionLocks[0];
             }
+            if (mode == 6) {
+                if (phase == 1 && ++previewFrame >= Roster.previewFrames[0].length) {
+                    phase = 2;
+                } else if (phase == 3 && ++phaseTimer > 24) {
+                    mode = 1;
+                    phase = 0;
+                }
+            }
+            updateRoster(Roster.players, Roster.playerAis, Roster.enemies);
+            updateRoster(Roster.enemies, Roster.enemyAis, Roster.players);
+            Scene.updateEffects();
         }
-        updateRoster(Roster.players, Roster.playerAis, Roster.enemies);
-        updateRoster(Roster.enemies, Roster.enemyAis, Roster.players);
-        Scene.updateEffects();
+        // drops fall in any mode; they move on only in play
         drops.update();
         if (claimFlash > 0) {
             --claimFlash;
