@@ -123,10 +123,10 @@ public final class EnemyAi {
                 || !actor.box0Active) {
                     continue; //move to next enemy in z-order
                 }
-                //The target must be within 19 pixels above this actor:
+                //The target must be within 32 pixels above this actor:
                 if (Roster.enemies[i].targetable
                 && actor.posY-Roster.enemies[i].posY>=0
-                && actor.posY-Roster.enemies[i].posY<19) {
+                && actor.posY-Roster.enemies[i].posY<32) {
                     //Hitbox check between the target and this actor:
                     if (Utils.overlaps(
                     Roster.enemies[i].box0Left, Roster.enemies[i].box0Top,
@@ -200,8 +200,8 @@ public final class EnemyAi {
                 || !Roster.enemies[i].active
                 || Roster.enemies[i].state==9 //Skip if enemies state is 9
                 || actor.posX >= Roster.enemies[i].posX
-                //Only targets whose left edge is below 193
-                || Roster.enemies[i].box0Left >= 193) {continue;}//move to next
+                //Only targets whose left edge is below 376
+                || Roster.enemies[i].box0Left >= 376) {continue;}//move to next
             selectedEnemies=Utils.append(i,selectedEnemies);
         }
         if (selectedEnemies.length > 0) {
@@ -215,14 +215,14 @@ public final class EnemyAi {
             // Lane stays 0 when the target's posY lies outside every lane band.
             byte lane=0;
             for (byte i=0; i<Game.grid[0].length; i++) {
-                // Bands are open at the top and closed at the bottom. Example: posY 70 is in lane
-                // 1 because 64 < 70 <= 83.
-                if (//Lanes are 19 pixels tall and start at 45
+                // Bands are open at the top and closed at the bottom. Example: posY 150 is in lane
+                // 1 because 130 < 150 <= 162.
+                if (//Lanes are 32 pixels tall and start at 98
                 Roster.enemies[selectedEnemies[
                     selectedEnemies.length-1]].posY >
-                 45 + (i*19) && Roster.enemies[selectedEnemies[
+                 98 + (i*32) && Roster.enemies[selectedEnemies[
                     selectedEnemies.length-1]].posY <=
-                    45+((i+1)*19)) {
+                    98+((i+1)*32)) {
                     lane=i;
                     break;
                 }
@@ -258,9 +258,9 @@ public final class EnemyAi {
             if (Game.exitState == 0) {actor.setState((byte)1); return;}
             actor.setState((byte)1);
             ((Enemy) actor).direction=3;
-            // Past x 388 the actor is removed: it is deactivated, set to state 9 and exitState
+            // Past x 704 the actor is removed: it is deactivated, set to state 9 and exitState
             // becomes 2, which releases the other actors below.
-            if (actor.box0Left>388) {
+            if (actor.box0Left>704) {
                 actor.timer = actor.counter = 0;
                 actor.active = false;
                 actor.state=9;
@@ -275,9 +275,9 @@ public final class EnemyAi {
         }
 }
         //If the enemy is off screen then change behavior:
-        if ((actor.behavior==6 && actor.box0Right > 388)
-        || (actor.kind == 21 && actor.boosted && actor.box0Right > 388)
-        || actor.box0Left >= 360) {actor.setState((byte)1); return;}
+        if ((actor.behavior==6 && actor.box0Right > 704)
+        || (actor.kind == 21 && actor.boosted && actor.box0Right > 704)
+        || actor.box0Left >= 656) {actor.setState((byte)1); return;}
         switch (actor.behavior) {
         case 5:
             actor.setState((byte)1);
@@ -285,7 +285,7 @@ public final class EnemyAi {
         case 3:
             // Kind 28 in mode 3 breaks out to the plain walk at the end.
             if (actor.kind == 28) {break;}
-            if (actor.box0Left > 331) {
+            if (actor.box0Left > 608) {
                actor.setState((byte)1);
                return;
            }
@@ -297,7 +297,7 @@ public final class EnemyAi {
         case 0:
             // An enraged kind 21 actor that has walked back on screen resets its wave flags, drops
             // the rage and idles.
-            if (actor.kind == 21 && actor.boosted && actor.box0Left <= 359) {
+            if (actor.kind == 21 && actor.boosted && actor.box0Left <= 655) {
                 actor.setState((byte)0);
                 actor.active=true;
                 actor.isWaitingUp=false;
@@ -325,13 +325,13 @@ public final class EnemyAi {
         byte[] selectedPlayers=new byte[0];
         int msn;
         for (byte i=0; i<Roster.players.length; i++) {
-            // Same-lane test: the player may be 0 to 18 pixels below this actor; players on or to
+            // Same-lane test: the player may be 0 to 31 pixels below this actor; players on or to
             // the right of posX are skipped.
             if (Roster.players[i] == null || !Roster.players[i].active
             || Roster.players[i].state == 9 || !actor.box0Active
             || !Roster.players[i].targetable || actor.posX <= Roster.players[i].posX
             || Roster.players[i].posY-actor.posY<0
-            || Roster.players[i].posY-actor.posY>=19
+            || Roster.players[i].posY-actor.posY>=32
             ) {continue;}//Moves through z-order
             //The distance from my left edge to the player's right edge must
             //lie between reserve and lane
@@ -384,11 +384,11 @@ if (selectedPlayers.length>=1) {
             if (Roster.players[selectedPlayers[
                 selectedPlayers.length-1]].kind == 10) {
                 // A kind 10 target gets a leap distance of 0; others get the horizontal distance
-                // plus 9, e.g. 60 apart gives 69.
+                // plus 16, e.g. 60 apart gives 76.
                 actor.startSpecial(0, 90);
             }else {
                 actor.startSpecial(Math.abs(Roster.players[selectedPlayers[
-                        selectedPlayers.length-1]].posX-actor.posX)+9,90);
+                        selectedPlayers.length-1]].posX-actor.posX)+16,90);
             }
             return;
         }
@@ -506,8 +506,8 @@ return;
                         if (actor.cooldowns[i-1]<=0) {
                             if (actor.kind == 32) {
                                 //Kind 32 only uses this skill when its x
-                                //position is greater than 293
-                                if (actor.posX > 293) actor.startHit((byte)(i-1));
+                                //position is greater than 544
+                                if (actor.posX > 544) actor.startHit((byte)(i-1));
                                 else actor.setState((byte)0);
                                 return;
                             }
@@ -644,7 +644,7 @@ return;
             || Roster.players[i].state == 9 || !actor.box0Active
             || !Roster.players[i].targetable || actor.posX <= Roster.players[i].posX
             || Roster.players[i].posY-actor.posY<0
-            || Roster.players[i].posY-actor.posY>=19
+            || Roster.players[i].posY-actor.posY>=32
             ) {continue;}
             msn=Math.abs(actor.box0Left-Roster.players[i].box0Right);
             // The in-range test is the same as in approachTarget; a player in range during
@@ -742,9 +742,9 @@ return;
         }
         break;
         case 32:
-        // Kind 32 uses half of maxTimer and also needs posX above 293.
+        // Kind 32 uses half of maxTimer and also needs posX above 544.
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/2)
-        && actor.posX > 293
+        && actor.posX > 544
         ) {
             actor.startHit((byte)(0));
             actionDone=1;

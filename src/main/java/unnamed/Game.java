@@ -51,14 +51,14 @@ public final class Game {
     private int claimFlash;
 
     /** The stage's side 0 units: id, grid column and row; the hero stands left of the grid. */
-    private static short[][] stagePlayers = { { 0, 0, 0 }, { 0, 0, 1 }, { 1, 0, 2 }, { 0, 0, 3 }, { 18, -8, 2 } };
+    private static short[][] stagePlayers = { { 0, 0, 0 }, { 0, 2, 1 }, { 1, 1, 3 }, { 0, 3, 4 }, { 18, -4, 2 } };
     /**
      * The stage's side 1 units: id, column past the grid's right end it enters from, row, then a
      * path's stop x and exit x, or 0.
      */
     private static short[][] stageEnemies = {
-        { 34, 12, 0, 0, 0 }, { 20, 13, 2, 0, 0 }, { 34, 15, 1, 0, 0 }, { 22, 14, 3, 656, 560 }, { 34, 17, 4, 0, 0 },
-        { 30, 22, 2, 376, 300 }
+        { 20, 13, 0, 0, 0 }, { 34, 12, 2, 0, 0 }, { 34, 15, 1, 0, 0 }, { 22, 14, 3, 656, 560 }, { 34, 17, 4, 0, 0 },
+        { 29, 18, 1, 0, 0 }, { 30, 22, 2, 0, 0 }
     };
 
     public Game() {
@@ -176,7 +176,11 @@ public final class Game {
             if (unit.timer > 0) {
                 --unit.timer;
             }
-            ais[i].update();
+            // the AI decides while the unit is idle (a walk plays out and its end lets it decide
+            // again), and not once a dialog has opened on this tick
+            if (unit.state != 1 && mode != 10) {
+                ais[i].update();
+            }
             unit.tick();
             unit.layer = layerOf(unit.posY);
             for (int s = 0; s < unit.shots.length; s++) {

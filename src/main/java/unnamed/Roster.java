@@ -35,22 +35,22 @@ public final class Roster {
     public static byte[][] previewFrames = { { 0, 1, 2, 1, 0, 1, 2, 1 } };
 
     /**
-     * Unit data: id, kind, side, behavior, art, strength, walk step of the walk animation, stepX,
-     * stepY, attack window (reserve to reach), skill cooldown, attack delay, shot damage, armed,
-     * maxTimer.
+     * Unit data: id, kind, side, behavior, art, strength, stepX, stepY, attack window (reserve to
+     * reach), skill cooldown, attack delay, shot damage, armed, maxTimer.
      */
     private static short[][] units = {
         // side 0: a shooter and a lobber that hold grid cells, and the hero
-        { 0, 0, 0, 0, 0, 200, 0, 0, 0, 0, 120, 0, 10, 40, 0, 0 },
-        { 1, 6, 0, 0, 0, 200, 0, 0, 0, 20, 200, 0, 16, 60, 0, 0 },
-        { 18, 17, 0, 6, 1, 800, 0, 0, 0, 0, 0, 0, 10, 100, 0, 0 },
+        { 0, 0, 0, 0, 0, 200, 0, 0, 0, 330, 0, 10, 20, 0, 0 },
+        { 1, 6, 0, 0, 0, 200, 0, 0, 20, 200, 0, 16, 60, 0, 0 },
+        { 18, 17, 0, 6, 1, 800, 0, 0, 0, 0, 0, 10, 100, 0, 0 },
         // side 1: shooters, a lobber and an armed shooter that walk in from the right
-        { 19, 1, 1, 0, 2, 120, 2, 0, 0, 0, 90, 0, 14, 20, 0, 0 },
-        { 20, 12, 1, 0, 2, 160, 2, 0, 0, 0, 160, 0, 20, 30, 0, 0 },
-        { 22, 1, 1, 0, 2, 120, 2, 4, 0, 0, 90, 0, 14, 20, 1, 0 },
-        { 34, 1, 1, 0, 2, 400, 2, 0, 0, 0, 90, 0, 14, 20, 0, 0 },
-        // the boss: it summons id 19 shooters
-        { 30, 30, 1, 6, 3, 1200, 0, 4, 4, 0, 40, 150, 20, 0, 0, 600 }
+        { 19, 1, 1, 0, 2, 120, 3, 0, 0, 90, 0, 14, 20, 0, 0 },
+        { 20, 12, 1, 0, 2, 160, 3, 0, 0, 160, 0, 20, 30, 0, 0 },
+        { 22, 1, 1, 0, 2, 120, 3, 0, 0, 90, 0, 14, 20, 1, 0 },
+        { 34, 1, 1, 0, 2, 400, 3, 0, 0, 90, 0, 14, 20, 0, 0 },
+        // the boss's herald, and the boss: it summons id 19 shooters
+        { 29, 1, 1, 6, 2, 100, 4, 16, 0, 90, 150, 14, 20, 0, 0 },
+        { 30, 30, 1, 6, 3, 800, 4, 16, 0, 40, 150, 20, 0, 0, 600 }
     };
     /** Image, x, y, width, height of the unit parts: body, shot, landing. */
     private static short[][] unitRects = { { 0, 0, 0, 24, 32 }, { 0, 0, 0, 8, 8 }, { 0, 0, 0, 24, 8 } };
@@ -63,6 +63,7 @@ public final class Roster {
         { { 0, 0, 0, 0 }, { -12, -8, 12, 0 }, { 2, 0, -12, -8 } }
     };
     private static byte[][] idle = { { 0 }, { 0 }, { 0 }, { 1 }, { 1 }, { 1 } };
+    private static byte[][] walk = { { 0 }, { 1 } };
     private static byte[][] death = { { 1 }, { 0 }, { 1 }, { 0 }, { 1 }, { 0 } };
     private static byte[][] attack = { { 1 }, { 1 }, { 1 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 } };
     private static byte[][] hit = { { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 }, { 0 } };
@@ -106,18 +107,17 @@ public final class Roster {
                 unit.behavior = data[3];
                 unit.images = unitImages[data[4]];
                 unit.strength = data[5];
-                byte[][] walk = { { 0, (byte) data[6], 0 }, { 1, (byte) data[6], 0 } };
                 unit.frames = new byte[][][] { idle, walk, death, attack, walk, idle, hit, hit, hit, hit };
-                unit.stepX = unit.homeX = data[7];
-                unit.stepY = unit.homeY = data[8];
-                unit.reserve = data[9];
-                unit.reach = data[10];
-                unit.baseCooldowns = new int[] { data[11], data[11], data[11], data[11] };
+                unit.stepX = unit.homeX = data[6];
+                unit.stepY = unit.homeY = data[7];
+                unit.reserve = data[8];
+                unit.reach = data[9];
+                unit.baseCooldowns = new int[] { data[10], data[10], data[10], data[10] };
                 unit.cooldowns = new int[4];
-                unit.baseDelay = data[12];
-                unit.damage = data[13];
-                unit.armed = data[14] != 0;
-                unit.maxTimer = unit.timer = data[15];
+                unit.baseDelay = data[11];
+                unit.damage = data[12];
+                unit.armed = data[13] != 0;
+                unit.maxTimer = unit.timer = data[14];
                 unit.sequences = unitSequences;
                 unit.frameTable = unitRects;
                 unit.statusFlags = new int[5];

@@ -14,9 +14,9 @@ public final class Scene {
     public static int previousMode;
     public static int scrollX;
     /** Approach dialogs of the bosses, ids 29 to 33, with the stage each one belongs to. */
-    public static String[][] enemyDialogs = { {}, { "你们挡不住我的大军！" }, {}, {}, {} };
-    private static byte[][] dialogStages = { {}, { 4 }, {}, {}, {} };
-    public static String[] defeatDialogs = { "", "我还会回来的……", "", "", "" };
+    public static String[][] enemyDialogs = { { "大王的军队就在后面！" }, { "你们挡不住我的大军！" }, {}, {}, {} };
+    private static byte[][] dialogStages = { { 4 }, { 4 }, {}, {}, {} };
+    public static String[] defeatDialogs = { "我还会回来的……", "", "", "", "" };
     /** The dialog shown in mode 10. */
     public static String dialog;
     public static Image[] bubbleImages;

@@ -53,14 +53,15 @@ public class BossHeroTest {
     }
 
     @Test
-    public void theHeroAimsAtALaneAndFiresItsRowSkill() throws Exception {
+    public void theHeroAimsAtTheRowOfAUnitPastColumn0AndFiresItsRowSkill() throws Exception {
         Game game = Emulator.emptyGame();
         Enemy hero = Roster.players[Roster.spawnEnemy((byte) 18, 112, 194, false)];
-        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 200, 258, false)];
+        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 200, 194, false)];
         walker.frozen = true;
         Emulator.run(game, 2);
-        // lane 0 of level 0 is attack 2: shots along rows 0, 2 and 4 after the preview
+        // the walker's row is the lane; lane 2 of level 0 is attack 2: shots along rows 2 and 4
         assertEquals(6, Game.mode);
+        assertEquals(2, hero.lane);
         assertEquals(1, Game.phase);
         assertEquals(5, hero.state);
         Emulator.paint(game);
@@ -74,7 +75,7 @@ public class BossHeroTest {
                 rows |= 1 << (hero.shots[i].posY - 130) / 32;
             }
         }
-        assertEquals(1 | 4 | 16, rows);
+        assertEquals(4 | 16, rows);
         for (int i = 0; i < 40 && walker.strength == 400; i++) {
             Emulator.run(game, 1);
         }
@@ -85,20 +86,47 @@ public class BossHeroTest {
     }
 
     @Test
-    public void aUnitOnAPathRunsToItsStopPoint() throws Exception {
+    public void theBossWalksToItsGoalAcrossRowsAttacksAndWalksBackHome() throws Exception {
+        Game game = Emulator.emptyGame();
+        Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)].frozen = true;
+        // its first walk takes it to 672, where it chooses to approach
+        Enemy boss = Roster.enemies[Roster.spawnEnemy((byte) 30, 676, 194, false)];
+        boss.charged = true;
+        EnemyAi ai = Roster.enemyAis[boss.spawnIndex];
+        // its action is always the search and attack
+        ai.weights = new byte[][][] { { { 0, 100 }, { 100, 0 }, { 100, 0 } } };
+        for (int i = 0; i < 300 && ai.phase != 2; i++) {
+            Emulator.run(game, 1);
+        }
+        // up to the shooter's row first, then along it until the shooter is within its reach
+        assertEquals(2, boss.state);
+        assertEquals(130, boss.posY);
+        assertEquals(456, boss.posX);
+        for (int i = 0; i < 300 && ai.phase != 0; i++) {
+            Emulator.run(game, 1);
+        }
+        assertEquals(672, boss.posX);
+        assertEquals(194, boss.posY);
+    }
+
+    @Test
+    public void aUnitOnAPathRunsToItsStopPointWaitsAndLeavesByItsExit() throws Exception {
         Game game = Emulator.emptyGame();
         Enemy runner = Roster.enemies[Roster.spawnEnemy((byte) 22, 720, 226, false)];
         runner.pathFollower = new PathFollower(runner, 656, 226, 560, 226, 2);
-        Emulator.run(game, 3);
+        for (int i = 0; i < 30 && runner.pathFollower.mode == 1; i++) {
+            Emulator.run(game, 1);
+        }
         assertEquals(656, runner.posX);
-        Emulator.run(game, 5);
-        assertEquals(656, runner.posX);
-        // the end of an animation moves it on: it goes its own pace, then runs to the exit
-        runner.pathFollower.advance();
-        assertEquals(2, runner.pathFollower.mode);
-        runner.pathFollower.advance();
-        runner.pathFollower.advance();
-        Emulator.run(game, 5);
+        // two walks at its own pace, then a run to the exit point
+        for (int i = 0; i < 30 && runner.pathFollower.mode == 2; i++) {
+            Emulator.run(game, 1);
+        }
+        assertEquals(650, runner.posX);
+        for (int i = 0; i < 30 && runner.pathFollower.mode == 3; i++) {
+            Emulator.run(game, 1);
+        }
+        assertEquals(0, runner.pathFollower.mode);
         assertEquals(560, runner.posX);
     }
 }

@@ -21,7 +21,7 @@ public class ShotsTest {
         Game game = Emulator.emptyGame();
         Enemy shooter = Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)];
         Enemy target = Roster.enemies[Roster.spawnEnemy((byte) 34, 620, 130, false)];
-        int strength = target.strength;
+        int strength = target.strength = 3 * shooter.damage;
         for (int i = 0; i < 100 && target.strength == strength; i++) {
             Emulator.run(game, 1);
         }
@@ -72,7 +72,7 @@ public class ShotsTest {
         new Game();
         Roster.players[0].setState((byte) 9);
         assertEquals(-1, Game.grid[0][0]);
-        assertEquals(Roster.players[1].trapId, Game.grid[0][1]);
+        assertEquals(Roster.players[1].trapId, Game.grid[2][1]);
     }
 
     @Test

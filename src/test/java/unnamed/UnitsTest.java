@@ -35,30 +35,31 @@ public class UnitsTest {
     public void aSide1UnitStopsToAttackASide0UnitInItsWindowAndIsShotAt() throws Exception {
         Game game = Emulator.emptyGame();
         Enemy shooter = Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)];
-        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 420, 130, false)];
+        Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 560, 130, false)];
         boolean shooterAttacked = false;
-        for (int i = 0; i < 40 && walker.state != 2; i++) {
+        for (int i = 0; i < 80 && walker.state != 2; i++) {
             Emulator.run(game, 1);
             shooterAttacked |= shooter.state == 2 && anyShotAlive(shooter);
         }
         assertTrue(shooterAttacked);
-        // its left edge passed x 360 with the shooter's right edge inside its reach
+        // it stops once the shooter's right edge, 392, is within its reach of 90 from its left edge
         assertEquals(2, walker.state);
-        assertEquals(382, walker.posX);
-        // its shot strikes the shooter beside it at once
-        Emulator.run(game, 2);
+        assertEquals(506, walker.posX);
+        for (int i = 0; i < 40 && shooter.strength == 200; i++) {
+            Emulator.run(game, 1);
+        }
         assertEquals(200 - walker.damage, shooter.strength);
-        assertEquals(382, walker.posX);
+        assertEquals(506, walker.posX);
     }
 
     @Test
-    public void aSide1UnitWalksPastSide0UnitsOfOtherRows() throws Exception {
+    public void aSide1UnitWalksByItsStepPastSide0UnitsOfOtherRows() throws Exception {
         Game game = Emulator.emptyGame();
         Roster.spawnEnemy((byte) 0, 368, 130, false);
         Enemy walker = Roster.enemies[Roster.spawnEnemy((byte) 34, 420, 162, false)];
-        Emulator.run(game, 40);
-        assertEquals(1, walker.state);
-        assertEquals(340, walker.posX);
+        // a walk of two steps moves it 3 on its second step, and the AI walks it again a tick later
+        Emulator.run(game, 60);
+        assertEquals(360, walker.posX);
     }
 
     @Test
