@@ -12,7 +12,10 @@ public final class Roster {
     public static Enemy[] enemies;
     public static EnemyAi[] playerAis;
     public static EnemyAi[] enemyAis;
-    /** The side 1 boss of the stage (id 29 and up), or null. */
+    /**
+     * The side 1 boss of the stage, or null: the last behaviour 6 unit of id 29 and up spawned, so
+     * the stage lists it after its herald.
+     */
     public static Enemy boss;
     /** The hero's idle animations, strong and weak. */
     public static byte[][][] altFrames = { { { 0 }, { 0 }, { 0 }, { 1 }, { 1 }, { 1 } }, { { 1 }, { 1 }, { 0 }, { 0 } } };
