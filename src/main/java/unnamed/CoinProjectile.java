@@ -372,13 +372,15 @@ public final class CoinProjectile extends Sprite
                 offsetY = width + (4 * clipX * movement / hitBoxY) - (4 * clipX * movement * movement / (hitBoxY * hitBoxY));
 
                 // Landing ends the flight, except for directions 12, 13, 14 and 27, which relaunch
-                // from the landing point.
+                // from the landing point; spriteIndex -1 lets the caller's increment bring path 1
+                // to its step 0, which is then played.
                 if (offsetY <= 0)
                 {
                     if (direction != 12 && direction != 27 && direction != 13 && direction != 14)looping = false;
                     else {
                         phase3 = 1;
                         launch(posX, posY, offsetY, facingRight);
+                        spriteIndex = -1;
                     }
 
                     offsetY = 0;

@@ -401,10 +401,12 @@ public final class DropItem extends Sprite {
                 this.offsetY = this.startZ + 4 * this.arc * t / this.span - 4 * this.arc * t * t / (this.span * this.span);
                 if (this.offsetY <= 0) {
                     // Landing restarts these kinds with hitState 1. z is forced to 0 afterwards,
-                    // because start keeps the height it was passed.
+                    // because start keeps the height it was passed. frameIndex -1 lets advance's
+                    // increment bring the landing to its step 0, which is then played.
                     if (this.kind == 12 || this.kind == 27 || this.kind == 13 || this.kind == 14) {
                         this.hitState = 1;
                         this.start(this.posX, this.posY, this.offsetY, this.facingRight);
+                        this.frameIndex = -1;
                     } else {
                         this.alive = false;
                     }

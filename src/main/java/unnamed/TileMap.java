@@ -49,12 +49,12 @@ public final class TileMap {
 			// getResourceAsStream returns null for a missing file, so the read throws and is
 			// caught just below.
 			input = getClass().getResourceAsStream(path);
-			input.read(header);
+			new DataInputStream(input).readFully(header);
 			openStream(header);
 			length = dataInput.readInt();
 			closeStream();
 			body = new byte[length];
-			input.read(body);
+			new DataInputStream(input).readFully(body);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			return;
@@ -173,6 +173,7 @@ public final class TileMap {
 		for (byte k1 = 0; k1 < areaInfo.length; k1++)
 			loadArea("/map/" + sceneMaps[scene][k1] + ".data", k1);
 		this.scene = scene;
+		area = 0;
 		sceneImages = null;
 		areaImages = null;
 		// Indexed by global image id, with 10 slots for ids 0 to 9. An image shared by several

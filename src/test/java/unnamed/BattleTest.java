@@ -28,6 +28,15 @@ public class BattleTest {
     }
 
     @Test
+    public void aOneMapSceneLoadsAfterASceneLeftInItsSecondArea() throws Exception {
+        Game game = Emulator.emptyGame();
+        game.map.load((byte) 2, game);
+        game.map.setArea((byte) 1);
+        game.map.load((byte) 0, game);
+        assertEquals(0x6090D0, pixel(Emulator.paint(game), 5, 5));
+    }
+
+    @Test
     public void theCursorMovesTheCameraOnlyWithinTheField() throws Exception {
         Game game = Emulator.emptyGame();
         for (int i = 0; i < 12; i++) {
