@@ -22,7 +22,7 @@ package unnamed;
  * - moveToGoal: walks towards the goal and attacks on arrival.
  * - hasAttackableTarget: attacks early when a player is already in range.
  * - returnHome: walks back to `homeX`/`homeY` and restarts at phase 0.
- * - chooseVariant: one-time skill use and weight change for some kinds.
+ * - useSkillOnce: one-time skill use and weight change for some kinds.
  */
 public final class EnemyAi {
     
@@ -31,7 +31,7 @@ public final class EnemyAi {
     // Target position stored when pickWeightedAction uses a skill:
     public static int targetX, targetY;
     public byte phase; //current phase of the mode 6 behavior
-    // actionDone is set by chooseVariant() once its skill has been used, so it
+    // actionDone is set by useSkillOnce() once its skill has been used, so it
     // only happens once; runBehavior() skips the turn when it changes:
     public byte actionDone;
     public int homeX, homeY, goalX, goalY; //positions related to this enemy
@@ -42,9 +42,9 @@ public final class EnemyAi {
     /**
      * Phase starts at 0, so a new actor begins mode 6 by choosing an action.
      */
-    public EnemyAi(Enemy enm, Game gme) {
-        this.game=gme;
-        this.actor=enm;
+    public EnemyAi(Enemy actor, Game game) {
+        this.game=game;
+        this.actor=actor;
         phase=0;
     }
     
@@ -94,7 +94,7 @@ public final class EnemyAi {
         default:
             actor.setState((byte)0);
             break;
-        // Mode 6 does not check recoverTicks here; handlePhase decides on its own.
+        // Mode 6 does not check delay here; handlePhase decides on its own.
         case 6:
         this.handlePhase();
         return;
@@ -116,7 +116,7 @@ public final class EnemyAi {
             || Roster.enemies[i].behavior == 5) //Skip if enemy mode is 5
                 continue; //move to next enemy in z-order
             // Mode 4 uses a vertical window plus hitbox overlap instead of the horizontal reserve
-            // and lane distance test below.
+            // and reach distance test below.
             if (actor.behavior == 4) {
                 //Mode 4 attacks targets whose hitbox overlaps its own:
                 if (Roster.enemies[i].behavior == 5
@@ -144,9 +144,9 @@ public final class EnemyAi {
             && actor.posX < Roster.enemies[i].posX && game.canTarget(
             Roster.enemies[i], Roster.enemies[i].facingRight, actor.facingRight)) {
                 //The distance from my right edge to the target's left edge
-                //must lie between reserve and lane
-                int msn=Math.abs(actor.box0Right-Roster.enemies[i].box0Left);
-                if (msn >= actor.reserve && msn <= actor.reach
+                //must lie between reserve and reach
+                int distance=Math.abs(actor.box0Right-Roster.enemies[i].box0Left);
+                if (distance >= actor.reserve && distance <= actor.reach
                 ) {selectedEnemies=Utils.append(i,selectedEnemies);}
             }  
         }
@@ -257,7 +257,7 @@ public final class EnemyAi {
             // Exit state 0 means mode 6 actors just keep walking.
             if (Game.exitState == 0) {actor.setState((byte)1); return;}
             actor.setState((byte)1);
-            ((Enemy) actor).direction=3;
+            actor.direction=3;
             // Past x 704 the actor is removed: it is deactivated, set to state 9 and exitState
             // becomes 2, which releases the other actors below.
             if (actor.box0Left>704) {
@@ -323,7 +323,7 @@ public final class EnemyAi {
     private void approachTarget() {
         //Looking for a player to the left of me so I can attack:
         byte[] selectedPlayers=new byte[0];
-        int msn;
+        int distance;
         for (byte i=0; i<Roster.players.length; i++) {
             // Same-lane test: the player may be 0 to 31 pixels below this actor; players on or to
             // the right of posX are skipped.
@@ -334,10 +334,10 @@ public final class EnemyAi {
             || Roster.players[i].posY-actor.posY>=32
             ) {continue;}//Moves through z-order
             //The distance from my left edge to the player's right edge must
-            //lie between reserve and lane
-            msn=Math.abs(actor.box0Left-Roster.players[i].box0Right);
+            //lie between reserve and reach
+            distance=Math.abs(actor.box0Left-Roster.players[i].box0Right);
             //I have a player target:
-            if (msn >= actor.reserve && msn <= actor.reach) {
+            if (distance >= actor.reserve && distance <= actor.reach) {
             // Kind 27 never selects kind 17 players.
             if (actor.kind != 27) {
                 selectedPlayers=Utils.append(i,selectedPlayers);
@@ -418,22 +418,21 @@ return;
     }//closes approachTarget
 
     /**
-     * Phase 0 first gives chooseVariant a chance to act; if it used its skill
+     * Phase 0 first gives useSkillOnce a chance to act; if it used its skill
      * the turn ends there. Then the current phase is dispatched.
      */
     private void runBehavior() {
-        byte[] selectedPlayers;
         if (phase == 0) {//Find the players I could attack
         // With no player to the left the phase is not advanced; the actor walks and tries again
         // next tick.
-        if ((selectedPlayers=this.findCandidates()).length<=0) {
+        if (this.findCandidates().length<=0) {
             actor.setState((byte)1); //Walking if there isn't a player to attack
             return;
         }
-        // Comparing before and after detects chooseVariant using its one-time skill; that skill
+        // Comparing before and after detects useSkillOnce using its one-time skill; that skill
         // replaces this tick's action.
         byte act=actionDone;
-        this.chooseVariant();
+        this.useSkillOnce();
         if (act != actionDone) {return;}
         }
         //State machine for the mode 6 enemy:
@@ -481,7 +480,7 @@ return;
                 for (byte i=0; i<weights[variant][1].length; i+=2) {
                     if(rnd<(sum+=weights[variant][1][i])) {
                         actor.setState((byte)1);
-                        ((Enemy) actor).direction=weights[variant][1][i+1];
+                        actor.direction=weights[variant][1][i+1];
                         return;
                     }
                 }
@@ -572,7 +571,6 @@ return;
             actor.setState((byte)1); //Walking if there isn't a player to attack
             return;
         }
-        int i=0;
         // After one pass the largest right edge, the player nearest on the left, is last.
         for(byte a=0;a<selectedPlayers.length-1;a++) {
             if(Roster.players[selectedPlayers[a]].box0Right
@@ -603,8 +601,8 @@ return;
         if (!this.hasAttackableTarget()) {
             // Arrival needs an exact match on both axes; the actor attacks at zero distance once
             // recovery is over.
-            if (Math.abs(actor.posX-goalX)==0
-                && Math.abs(actor.posY-goalY)==0) {
+            if (actor.posX==goalX
+                && actor.posY==goalY) {
                 if (actor.delay<=0) {
                     actor.startMove((byte)0, 0, 0);
                     phase=2;
@@ -617,28 +615,28 @@ return;
             // goalY.
             if (actor.posY > goalY) {
                 actor.setState((byte)1);
-                ((Enemy) actor).direction=0;
+                actor.direction=0;
                 return;
             }
             if (actor.posY < goalY) {
                 actor.setState((byte)1);
-                ((Enemy) actor).direction=1;
+                actor.direction=1;
                 return;
             }
             if (actor.posX > goalX) {
                 actor.setState((byte)1);
-                ((Enemy) actor).direction=2;
+                actor.direction=2;
                 return;
             }
             // Reached only when posX is below goalX.
             actor.setState((byte)1);
-            ((Enemy) actor).direction=3;
+            actor.direction=3;
         }
     }
     
     //Attacks and switches to phase 2 when a player is in range while moving:
     private boolean hasAttackableTarget() {
-        int msn;
+        int distance;
         for (byte i=0; i<Roster.players.length; i++) {
             if (Roster.players[i] == null || !Roster.players[i].active
             || Roster.players[i].state == 9 || !actor.box0Active
@@ -646,10 +644,10 @@ return;
             || Roster.players[i].posY-actor.posY<0
             || Roster.players[i].posY-actor.posY>=32
             ) {continue;}
-            msn=Math.abs(actor.box0Left-Roster.players[i].box0Right);
+            distance=Math.abs(actor.box0Left-Roster.players[i].box0Right);
             // The in-range test is the same as in approachTarget; a player in range during
             // recovery does not stop the walk.
-            if (msn >= actor.reserve && msn <= actor.reach) {
+            if (distance >= actor.reserve && distance <= actor.reach) {
                 if (actor.delay<=0) {
                     actor.startMove((byte)0, 0, 0);
                     phase=2;
@@ -675,26 +673,26 @@ return;
      */
     private void returnHome() {
         // At home the actor idles facing anim 2 and goes back to phase 0.
-        if (Math.abs(actor.posX-homeX)==0
-            && Math.abs(actor.posY-homeY)==0) {
+        if (actor.posX==homeX
+            && actor.posY==homeY) {
             actor.setState((byte)0);
-            ((Enemy) actor).direction=2;
+            actor.direction=2;
             phase=0;
             return;
         }
         if (actor.posY > homeY) {
             actor.setState((byte)1);
-            ((Enemy) actor).direction=0;
+            actor.direction=0;
         }else if (actor.posY < homeY) {
             actor.setState((byte)1);
-            ((Enemy) actor).direction=1;
+            actor.direction=1;
         }else if (actor.posX > homeX) {
             actor.setState((byte)0);
-            ((Enemy) actor).direction=2;
+            actor.direction=2;
             phase=0;
         }else {
             actor.setState((byte)1);
-            ((Enemy) actor).direction=3;
+            actor.direction=3;
         }
     }
     
@@ -702,7 +700,7 @@ return;
      * Uses skill 0 once for kinds 29 to 33 when its condition holds and
      * changes the first weight row of the current variant.
      */
-    private void chooseVariant() {
+    private void useSkillOnce() {
         //changes the randomized attack patterns for some enemies during
         //certain phases of battle
         if (actionDone==0) {
@@ -711,33 +709,33 @@ return;
         // Kinds 29, 30 and 33 trigger when timer drops to a third of maxTimer. Example: maxTimer
         // 300 triggers at timer 100 or below.
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/3)) {
-            actor.startHit((byte)(0));
+            actor.startHit((byte)0);
             actionDone=1;
             if (variant==1) {
             // Variant 1 rebalances to 30 walk and 70 action, which still totals 100.
             weights[variant][0][0]=30;
-            weights[variant][0][1]=(byte) (100-30);
+            weights[variant][0][1]=100-30;
             }
         }
         break;
         case 30:
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/3)) {
-            actor.startHit((byte)(0));
+            actor.startHit((byte)0);
             actionDone=1;
             if (variant==1) {
             weights[variant][0][0]=30;
-            weights[variant][0][1]=(byte) (100-30);
+            weights[variant][0][1]=100-30;
             }
         }
         break;
         case 31:
         // Kind 31 waits for counter to reach 0 or below instead of a timer threshold.
         if (actor.cooldowns[0] <= 0 && actor.counter <= 0) {
-            actor.startHit((byte)(0));
+            actor.startHit((byte)0);
             actionDone=1;
             if (variant==1) {
             weights[variant][0][0]=30;
-            weights[variant][0][1]=(byte) (100-30);
+            weights[variant][0][1]=100-30;
             }
         }
         break;
@@ -746,24 +744,24 @@ return;
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/2)
         && actor.posX > 544
         ) {
-            actor.startHit((byte)(0));
+            actor.startHit((byte)0);
             actionDone=1;
             if (variant==1) {
                 weights[variant][0][0]=30;
-            weights[variant][0][1]=(byte) (100-30);
+            weights[variant][0][1]=100-30;
             }
         }
         break;
         case 33:
         if (actor.cooldowns[0] <= 0 && actor.timer <= (actor.maxTimer/3)) {
-            actor.startHit((byte)(0));
+            actor.startHit((byte)0);
             if (variant==0) {
                 // Variant 0 of kind 33 becomes a 40 and 60 split.
                 weights[variant][0][0]=40;
             weights[variant][0][1]=60;
             }else if (variant==1) {
                 weights[variant][0][0]=30;
-            weights[variant][0][1]=(byte) (100-30);
+            weights[variant][0][1]=100-30;
             }
             actionDone=1;
         }
