@@ -33,7 +33,7 @@ public final class Enemy extends Sprite {
    public int[] cooldowns;
    public int recoil;
    public byte nextPhase;
-   public byte waypointIndex;
+   public byte hopIndex;
    private byte moveSpeed = 5;
    // height offsets for the hopping exit
    private byte[] hopOffsets = {0, 5, 3, 2, 1, 0, -1, -2, -3, -5};
@@ -59,8 +59,8 @@ public final class Enemy extends Sprite {
    public int spareR;
    public boolean isWaitingDown;
    public boolean spawned;
-   public boolean charged;
-   public boolean trapped;
+   public boolean approachDialogShown;
+   public boolean defeatDialogShown;
    public boolean boosted;
    public boolean flashing;
    public int flashTimer = 20;
@@ -80,8 +80,8 @@ public final class Enemy extends Sprite {
    public int anchorX;
    public int prevX;
    // top and bottom of the body box, kept by the game
-   public int startY;
-   public int endY;
+   public int bodyTop;
+   public int bodyBottom;
    public int[] statusFlags;
    public int[] statusTimers;
    public boolean solid;
@@ -195,7 +195,7 @@ public final class Enemy extends Sprite {
                      if (this.behavior != 6) {
                         this.nextPhase = 2;
                         this.pause = 0;
-                        this.startSlide(Math.abs(704), 100, 25, 0, false);
+                        this.startSlide(704, 100, 25, 0, false);
                      } else {
                         this.nextPhase = 3;
                      }
@@ -210,14 +210,14 @@ public final class Enemy extends Sprite {
             }
 
             // Done before the grid sweep so the defeat dialog can open on this same call.
-            this.checkTrap();
+            this.showDefeatDialog();
             // Side 0 enemies free every grid cell marked with their trapId; kind 17 keeps its
             // cells.
             if (this.side == 0 && this.kind != 17) {
-               for(byte row = 0; row < Game.grid.length; ++row) {
-                  for(int column = 0; column < Game.grid[row].length; ++column) {
-                     if (Game.grid[row][column] == this.trapId) {
-                        Game.grid[row][column] = -1;
+               for(byte column = 0; column < Game.grid.length; ++column) {
+                  for(int row = 0; row < Game.grid[column].length; ++row) {
+                     if (Game.grid[column][row] == this.trapId) {
+                        Game.grid[column][row] = -1;
                      }
                   }
                }
@@ -660,9 +660,9 @@ public final class Enemy extends Sprite {
 
                   // hopOffsets sum to zero (0+5+3+2+1+0-1-2-3-5), so each 10-step cycle ends at
                   // the starting height.
-                  this.offsetY += this.hopOffsets[this.waypointIndex];
-                  ++this.waypointIndex;
-                  this.waypointIndex = (byte)((this.waypointIndex + this.hopOffsets.length) % this.hopOffsets.length);
+                  this.offsetY += this.hopOffsets[this.hopIndex];
+                  ++this.hopIndex;
+                  this.hopIndex = (byte)((this.hopIndex + this.hopOffsets.length) % this.hopOffsets.length);
                }
 
                this.slide();
@@ -933,10 +933,10 @@ public final class Enemy extends Sprite {
          }
 
          byte dialogIndex;
-         // Opens the enemy's dialog only once (charged), when a behavior 6 enemy first reaches x
+         // Opens the enemy's dialog only once, when a behavior 6 enemy first reaches x
          // 704 or less while the boss is alive. Mode 10 is entered and the previous mode saved.
-         if (this.side == 1 && this.behavior == 6 && !this.charged && this.anchorX <= 704 && this.state != 9 && Game.mode != 10 && Roster.boss != null && Roster.boss.state != 9 && (dialogIndex = Scene.findDialog(this.id)) >= 0) {
-            this.charged = true;
+         if (this.side == 1 && this.behavior == 6 && !this.approachDialogShown && this.anchorX <= 704 && this.state != 9 && Game.mode != 10 && Roster.boss != null && Roster.boss.state != 9 && (dialogIndex = Scene.findDialog(this.id)) >= 0) {
+            this.approachDialogShown = true;
             Scene.previousMode = Game.mode;
             Game.mode = 10;
             // The camera stays put if both the previous and the current anchor are on the 640-wide
@@ -958,12 +958,11 @@ public final class Enemy extends Sprite {
       }
    }
 
-   private void checkTrap() {
-      // Defeat counterpart of the approach dialog, shown only once per enemy through trapped.
-      if (this.side == 1 && this.behavior == 6 && !this.trapped && this.state == 9 && Game.mode != 10 && Roster.boss != null && Roster.boss.state != 9) {
-         byte dialogIndex;
-         if ((dialogIndex = Scene.findDialog(this.id)) >= 0) {
-            this.trapped = true;
+   private void showDefeatDialog() {
+      // Defeat counterpart of the approach dialog, shown only once per enemy.
+      if (this.side == 1 && this.behavior == 6 && !this.defeatDialogShown && this.state == 9 && Game.mode != 10 && Roster.boss != null && Roster.boss.state != 9) {
+         if (Scene.findDialog(this.id) >= 0) {
+            this.defeatDialogShown = true;
             Scene.previousMode = Game.mode;
             Game.mode = 10;
             if (Scene.camera.toScreenX(this.prevX) >= 0 && Scene.camera.toScreenX(this.prevX) <= 640 && Scene.camera.toScreenX(this.anchorX) >= 0 && Scene.camera.toScreenX(this.anchorX) <= 640) {
@@ -1089,13 +1088,13 @@ public final class Enemy extends Sprite {
    }
 
    private void renderSprite(Hitbox surface) {
-      this.drawShadow();
+      this.drawBubble();
       this.drawPreview();
       this.drawSequence(surface);
       this.drawTrail();
    }
 
-   private void drawShadow() {
+   private void drawBubble() {
       if (this.kind == 17 && this.state == 0 && Game.mode == 1 && this.flashing) {
          int screenX = Scene.camera.toScreenX(this.posX);
          int screenY = Scene.camera.toScreenY(this.posY - this.offsetY - Math.abs(this.sequences[0][1][3] - this.sequences[0][1][1]) - 10);
@@ -1125,7 +1124,7 @@ public final class Enemy extends Sprite {
             kindIndex = (byte)(Roster.trailFrames.length - 1);
          }
 
-         Scene.drawSprite(Roster.trailImages, Roster.trailRects, Roster.trailOffsets, this.posX, this.startY - this.offsetY, Roster.trailFrames[kindIndex][this.trailIndex], true, false, false);
+         Scene.drawSprite(Roster.trailImages, Roster.trailRects, Roster.trailOffsets, this.posX, this.bodyTop - this.offsetY, Roster.trailFrames[kindIndex][this.trailIndex], true, false, false);
       }
 
    }
@@ -1190,7 +1189,7 @@ public final class Enemy extends Sprite {
 
    private void drawPreview() {
       if (this.kind == 17 && Game.mode == 6 && Game.phase == 1 && Game.level != 3 && Game.previewFrame < Roster.previewFrames[0].length) {
-         Scene.drawSprite(Roster.previewImages, Roster.previewRects, Roster.previewOffsets, this.posX, this.startY - this.offsetY + (this.endY - this.startY >> 1), Roster.previewFrames[0][Game.previewFrame], true, false, false);
+         Scene.drawSprite(Roster.previewImages, Roster.previewRects, Roster.previewOffsets, this.posX, this.bodyTop - this.offsetY + (this.bodyBottom - this.bodyTop >> 1), Roster.previewFrames[0][Game.previewFrame], true, false, false);
       }
 
    }
@@ -1198,12 +1197,12 @@ public final class Enemy extends Sprite {
    /**
     * reverse moves along facing; otherwise the slide moves against it.
     */
-   private void startSlide(int span, int arc, int frames, int baseHeight, boolean reverse) {
+   private void startSlide(int span, int arc, int slideFrames, int baseHeight, boolean reverse) {
       this.sliding = true;
       this.reverse = reverse;
       this.startX = this.posX;
       this.slideStep = 0;
-      this.slideFrames = frames;
+      this.slideFrames = slideFrames;
       this.span = span;
       this.arc = arc;
       this.baseHeight = baseHeight;

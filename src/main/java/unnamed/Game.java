@@ -168,8 +168,8 @@ public final class Game {
             }
             unit.prevX = unit.anchorX;
             unit.anchorX = unit.posX;
-            unit.startY = unit.box0Top;
-            unit.endY = unit.box0Bottom;
+            unit.bodyTop = unit.box0Top;
+            unit.bodyBottom = unit.box0Bottom;
             // set again each tick; the unit's own tick clears them while it may not be hit
             unit.targetable = true;
             unit.solid = true;

@@ -45,7 +45,7 @@ public class BossHeroTest {
     public void theBossSummonsARowOfUnits() throws Exception {
         Game game = Emulator.emptyGame();
         Enemy boss = Roster.enemies[Roster.spawnEnemy((byte) 30, 376, 194, false)];
-        boss.charged = true;
+        boss.approachDialogShown = true;
         boss.startHit((byte) 0);
         Emulator.run(game, 16);
         assertEquals(5, count((byte) 19));
@@ -91,7 +91,7 @@ public class BossHeroTest {
         Roster.players[Roster.spawnEnemy((byte) 0, 368, 130, false)].frozen = true;
         // its first walk takes it to 672, where it chooses to approach
         Enemy boss = Roster.enemies[Roster.spawnEnemy((byte) 30, 676, 194, false)];
-        boss.charged = true;
+        boss.approachDialogShown = true;
         EnemyAi ai = Roster.enemyAis[boss.spawnIndex];
         // its action is always the search and attack
         ai.weights = new byte[][][] { { { 0, 100 }, { 100, 0 }, { 100, 0 } } };
