@@ -66,9 +66,9 @@ public final class DropItem extends Sprite {
     /**
      * Init drop item.
      */
-    public final void load(final javax.microedition.lcdui.Image[] images, final short[][][] animFrames, final short[][] tileLayout) {
-        this.frameTable = tileLayout;
-        this.sequences = animFrames;
+    public final void load(final javax.microedition.lcdui.Image[] images, final short[][][] sequences, final short[][] frameTable) {
+        this.frameTable = frameTable;
+        this.sequences = sequences;
         this.images = images;
         this.selectTrajectory();
     }
@@ -137,13 +137,13 @@ public final class DropItem extends Sprite {
      * @param x drop x position
      * @param y drop y position
      * @param z drop z height
-     * @param fl true when dropped item is facing left
+     * @param facingRight true when dropped item is facing right
      */
-    public final void start(final int x, final int y, final int z, final boolean fl) {
+    public final void start(final int x, final int y, final int z, final boolean facingRight) {
         this.posX = x;
         this.posY = y;
         this.offsetY = z;
-        this.facingRight = fl;
+        this.facingRight = facingRight;
         this.initState();
     }
 
@@ -197,13 +197,13 @@ public final class DropItem extends Sprite {
             case 13:
             case 14:
             case 27: {
-                // The first start flies an arc based on the previous totalDist. On landing, step
+                // The first start flies an arc based on the previous span. On landing, step
                 // sets hitState 1 and restarts; that call arrives here, clears it and plays
                 // trajectory 1 in place.
                 if (this.hitState == 0) {
                     this.setTrajectory((byte) 0);
                     this.setMotion((byte) 2, 0, 0);
-                    // Example: with totalDist 120 before the call, setArc(100, 100, 10, 20, 52)
+                    // Example: with span 120 before the call, setArc(100, 100, 10, 20, 52)
                     // gives a distance of 120 over 10 steps, a start x shifted 20, and a peak 100
                     // above a start height of 52.
                     this.setArc(this.span - 20, 100, 10, 20, 52);
@@ -244,7 +244,7 @@ public final class DropItem extends Sprite {
                     this.setMotion((byte) 1, 40, 0);
                     // The reward is spawned on every start of these variants, so restarting the
                     // drop spawns it again.
-                    Scene.spawnReward((int)this.rewardId);
+                    Scene.spawnReward(this.rewardId);
                     break;
                 }
                 if (this.variant == 1) {
@@ -253,14 +253,14 @@ public final class DropItem extends Sprite {
                     break;
                 }
                 if (this.variant == 2 || this.variant == 3) {
-                    // A variant 2 drop with negative velocityY uses trajectory 3 instead of 2.
+                    // A variant 2 drop with negative lane uses trajectory 3 instead of 2.
                     if (this.variant == 2 && this.lane < 0) {
                         this.setTrajectory((byte) 3);
                     } else {
                         this.setTrajectory((byte) 2);
                     }
                     this.setMotion((byte) 1, 50, 0);
-                    Scene.spawnReward((int)this.rewardId);
+                    Scene.spawnReward(this.rewardId);
                     break;
                 }
                 break;
@@ -295,7 +295,7 @@ public final class DropItem extends Sprite {
                 if (this.frameIndex < this.trajectories[this.trajectoryType].length) {
                     this.sequenceIndex = this.trajectories[this.trajectoryType][this.frameIndex][0];
                     // Only frames with at least three entries move the drop. The x delta is added
-                    // when facing left and subtracted otherwise.
+                    // when facing right and subtracted otherwise.
                     if (this.trajectories[this.trajectoryType][this.frameIndex].length >= 3) {
                         if (this.facingRight) {
                             this.posX += this.trajectories[this.trajectoryType][this.frameIndex][1];
@@ -337,19 +337,17 @@ public final class DropItem extends Sprite {
     /**
      * Configures the arc flight.
      */
-    private void setArc(final int dist, final int dur, final int vx, final int vy, final int vz) {
-        // Parameters are used as assigned: vy shifts the start x and lengthens the distance, vx is
-        // the step count, dur the peak height and vz the start height.
+    private void setArc(final int dist, final int peakHeight, final int steps, final int backShift, final int startHeight) {
         if (this.facingRight) {
-            this.startX = this.posX - vy;
+            this.startX = this.posX - backShift;
         } else {
-            this.startX = this.posX + vy;
+            this.startX = this.posX + backShift;
         }
-        this.startZ = vz;
+        this.startZ = startHeight;
         this.elapsed = 0;
-        this.totalSteps = vx;
-        this.span = dist + vy;
-        this.arc = dur;
+        this.totalSteps = steps;
+        this.span = dist + backShift;
+        this.arc = peakHeight;
     }
 
     /**
@@ -366,7 +364,7 @@ public final class DropItem extends Sprite {
                 this.posY += this.stepY;
                 if (this.kind == 17 && this.variant == 0) {
                     // Kind 17 variant 0 scrolls the camera by the step once its screen x reaches
-                    // half the camera width. Variants 2 and 3 test targetX instead of x.
+                    // half the camera width. Variants 2 and 3 test box1Right instead of x.
                     if (Scene.camera.toScreenX(this.posX) >= Scene.camera.width >> 1) {
                         Scene.camera.move(this.stepX, 0);
                     }
@@ -374,7 +372,7 @@ public final class DropItem extends Sprite {
                     Scene.camera.move(this.stepX, 0);
                 }
                 // Bounds are 0..704 by 0..360, except for kind 17 variants 0, 2 and 3 after
-                // bouncing, which end only once maxX reaches 704.
+                // bouncing, which end only once box1Left reaches 704.
                 if (this.kind != 17 || !this.box1Active || (this.variant != 0 && this.variant != 2 && this.variant != 3)) {
                     if (this.posX < 0 || this.posX > 704 || this.posY < 0 || this.posY > 360) {
                         this.alive = false;
@@ -386,7 +384,7 @@ public final class DropItem extends Sprite {
             }
             case 2: {
                 ++this.elapsed;
-                // The step length uses integer division: totalDist 120 over 10 steps moves 12 per
+                // The step length uses integer division: span 120 over 10 steps moves 12 per
                 // update, and 125 would also move 12.
                 int t = this.elapsed * (this.span / this.totalSteps);
                 if (this.facingRight) {
@@ -394,9 +392,9 @@ public final class DropItem extends Sprite {
                 } else {
                     this.posX = this.startX - t;
                 }
-                // A parabola on top of startZ, peaking at startZ plus arcHeight at half the
-                // distance and back at startZ at the full distance. Example: startZ 50, arcHeight
-                // 80, totalDist 120 and t 60 give 50 + 160 - 80 = 130. With a positive startZ the
+                // A parabola on top of startZ, peaking at startZ plus arc at half the
+                // distance and back at startZ at the full distance. Example: startZ 50, arc
+                // 80, span 120 and t 60 give 50 + 160 - 80 = 130. With a positive startZ the
                 // drop keeps moving past the distance until z reaches 0.
                 this.offsetY = this.startZ + 4 * this.arc * t / this.span - 4 * this.arc * t * t / (this.span * this.span);
                 if (this.offsetY <= 0) {
@@ -445,12 +443,12 @@ public final class DropItem extends Sprite {
     }
 
     /**
-     * Runs the hit test against the given point while active.
+     * Runs the hit test against the given unit while active.
      */
-    public final void collide(final Enemy cp) {
+    public final void collide(final Enemy target) {
         // Inactive drops, including those still waiting on delay, are not hit-tested.
         if (this.alive) {
-            this.hitTest(cp);
+            this.hitTest(target);
         }
     }
 
@@ -458,16 +456,16 @@ public final class DropItem extends Sprite {
      * A shot whose box 1 overlaps the target's box 0 stops, and takes its shooter's damage off
      * the target's strength; at 0 or less the target is defeated.
      */
-    private void hitTest(final Enemy cp) {
-        if (this.box1Active && cp.box0Active && Utils.overlaps(this.box1Left, this.box1Top, this.box1Right, this.box1Bottom, cp.box0Left, cp.box0Top, cp.box0Right, cp.box0Bottom)) {
+    private void hitTest(final Enemy target) {
+        if (this.box1Active && target.box0Active && Utils.overlaps(this.box1Left, this.box1Top, this.box1Right, this.box1Bottom, target.box0Left, target.box0Top, target.box0Right, target.box0Bottom)) {
             this.alive = false;
             if (this.spawnGroup == 0) {
-                cp.strength -= Roster.players[this.spawnIndex].damage;
+                target.strength -= Roster.players[this.spawnIndex].damage;
             } else {
-                cp.strength -= Roster.enemies[this.spawnIndex].damage;
+                target.strength -= Roster.enemies[this.spawnIndex].damage;
             }
-            if (cp.strength <= 0) {
-                cp.setState((byte) 9);
+            if (target.strength <= 0) {
+                target.setState((byte) 9);
             }
         }
     }

@@ -129,7 +129,7 @@ public final class MoneyDrops {
                             addItem((byte) 3, (byte) 0, Utils.randomRange(MoneyDrops.spawnTable[i][5], MoneyDrops.spawnTable[i][6]), x, y);
                             return;
                         }
-                        // Flag id 3 is a rare drop. Only a randomBelow(100) result under 1 gives
+                        // Flag id 3 is a rare drop. Only a Utils.random(100) result under 1 gives
                         // the real money drop; any other roll gives the amount.
                         if (MoneyDrops.spawnTable[i][4] == 3) {
                             // Determine if it should drop the actual money item or random cash
@@ -208,10 +208,9 @@ public final class MoneyDrops {
         if (Game.chapter == 0 && Game.stage < 3) {
             return;
         }
-        int r;
         // type must be from 18 to 41 to index the 24 rows. Example: type 18 uses row {10, 2, 1,
         // 1}, so a roll below 10 adds a type 3 drop with id 2 and an amount of randomRange(1, 1).
-        if ((r = Utils.random(100)) < MoneyDrops.itemStats[type - 18][0]) {
+        if (Utils.random(100) < MoneyDrops.itemStats[type - 18][0]) {
             addItem((byte) 3, (byte) MoneyDrops.itemStats[type - 18][1], Utils.randomRange(MoneyDrops.itemStats[type - 18][2], MoneyDrops.itemStats[type - 18][3]), x, y);
         }
     }
@@ -219,7 +218,7 @@ public final class MoneyDrops {
     /**
      * Adds an item to the first free slot.
      */
-    public static void addItem(final byte drop_type, final byte drop_id, final int spawn_flag, final int drop_x, final int drop_y) {
+    public static void addItem(final byte drop_type, final byte drop_id, final int drop_amount, final int drop_x, final int drop_y) {
         // Takes the first slot with column 0 clear. When all 50 are in use, the drop is lost
         // without notice.
         for (int i = 0; i < MoneyDrops.items.length; ++i) {
@@ -227,7 +226,7 @@ public final class MoneyDrops {
                 MoneyDrops.items[i][0] = 1;
                 MoneyDrops.items[i][1] = drop_type;
                 MoneyDrops.items[i][2] = drop_id;
-                MoneyDrops.items[i][3] = spawn_flag;
+                MoneyDrops.items[i][3] = drop_amount;
                 // Phase 0 starts the bounce. Life 100 is counted down only for type 3 drops.
                 MoneyDrops.items[i][4] = 0;
                 MoneyDrops.items[i][5] = 100;
