@@ -59,16 +59,16 @@ public final class Hitbox {
         this.rectY=top; this.rectBottom=top + height;
     }
     //The mode selects the anchor corner and whether width and height swap:
-    public final boolean setShapeAndCheck(int x1, int y1, int x2, int y2, int mode) {
+    public final boolean setShapeAndCheck(int x1, int y1, int w, int h, int mode) {
         switch (mode) {
-        case 0: this.setRect(x1,y1,x2,y2); break;
-        case 1: this.setRect(x1,y1-y2,x2,y2); break;
-        case 2: this.setRect(x1-x2,y1,x2,y2); break;
-        case 3: this.setRect(x1-x2,y1-y2,x2,y2); break;
-        case 4: this.setRect(x1,y1,y2,x2); break;
-        case 5: this.setRect(x1-y2,y1,y2,x2); break;
-        case 6: this.setRect(x1,y1-x2,y2,x2); break;
-        case 7: this.setRect(x1-y2,y1-x2,y2,x2); break;
+        case 0: this.setRect(x1,y1,w,h); break;
+        case 1: this.setRect(x1,y1-h,w,h); break;
+        case 2: this.setRect(x1-w,y1,w,h); break;
+        case 3: this.setRect(x1-w,y1-h,w,h); break;
+        case 4: this.setRect(x1,y1,h,w); break;
+        case 5: this.setRect(x1-h,y1,h,w); break;
+        case 6: this.setRect(x1,y1-w,h,w); break;
+        case 7: this.setRect(x1-h,y1-w,h,w); break;
         }
         // The test is against the clamped origin plus width and height, not the offset.
         return Utils.overlaps(rectX,rectY,rectRight,rectBottom,originX,originY,

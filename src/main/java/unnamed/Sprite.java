@@ -66,7 +66,7 @@ public class Sprite {
     public int spawnGroup;
     public int spawnIndex;
 
-    public final void drawFrame(Hitbox hitbox, int imageIndex, int transform, int x, int dx, int y, boolean mirror) {
+    public final void drawFrame(Hitbox hitbox, int imageIndex, int transform, int x, int dx, int y, boolean facingRight) {
         Image image = images[imageIndex];
         // In mode 2, any image index listed in hiddenFrames is skipped instead of drawn.
         if (mode == 2 && hiddenFrames != null) {
@@ -89,7 +89,7 @@ public class Sprite {
 
         // Facing right draws at x + dx with the stored transform; facing left mirrors the x offset
         // and flips the transform.
-        if (mirror) {
+        if (facingRight) {
             if (hitbox.setShapeAndCheck(x + dx, y, image.getWidth(), image.getHeight(), transform)) {
                 hitbox.parent.drawTransformed(image, 0, 0, image.getWidth(), image.getHeight(), transform, hitbox.toScreenX(x + dx), hitbox.toScreenY(y));
             }
