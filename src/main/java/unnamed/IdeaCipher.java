@@ -12,20 +12,20 @@ public final class IdeaCipher {
      * 16. The byte count follows the platform's default charset, so non-ASCII text can produce
      * more than 16 bytes.
      */
-    public final byte[] setKey(String s1) {
-        int lengthS1;
-        if ((lengthS1 = s1.length()) < 16) {
+    public final byte[] setKey(String keyText) {
+        int keyLength;
+        if ((keyLength = keyText.length()) < 16) {
 
-            for (int i = 0; i < 16 - lengthS1; i++) {
-                s1 = s1.concat("0");
+            for (int i = 0; i < 16 - keyLength; i++) {
+                keyText = keyText.concat("0");
             }
         } else {
 
-            s1 = s1.substring(0, 16);
+            keyText = keyText.substring(0, 16);
 
         }
 
-        key = s1.getBytes();
+        key = keyText.getBytes();
 
         return key;
     }
@@ -34,21 +34,19 @@ public final class IdeaCipher {
      * Input is hex text. The last 6 characters of the decrypted string are dropped; any failure,
      * including bad hex, returns an empty string.
      */
-    public final String decrypt(String s1) {
-        String s2 = "";
+    public final String decrypt(String hex) {
         try {
-            String s3;
-            int length = (s3 = new String(cipherData(key, hexToBytes(s1.getBytes()), false))).length() - 6;
-            return s3.substring(0, length);
+            String plain = new String(cipherData(key, hexToBytes(hex.getBytes()), false));
+            return plain.substring(0, plain.length() - 6);
         } catch (Exception e1) {
             e1.printStackTrace();
-            return s2;
+            return "";
         }
     }
 
-    private byte[] cipherBlock(byte[] keyData, byte[] rawInput, boolean flag) {
+    private byte[] cipherBlock(byte[] keyData, byte[] rawInput, boolean encrypt) {
         byte[] out = new byte[8];
-        cipherRounds(selectKey(flag, keyData), rawInput, out);
+        cipherRounds(selectKey(encrypt, keyData), rawInput, out);
         return out;
     }
 
@@ -83,9 +81,8 @@ public final class IdeaCipher {
 
     private void cipherRounds(int[] keySchedule, byte[] raw, byte[] out) {
         int i = 0;
-        int in = 0;
         int j;
-        int x0 = readWord(raw, j = in);
+        int x0 = readWord(raw, j = 0);
         int x1 = readWord(raw, (j += 2));
         int x2 = readWord(raw, (j += 2));
         int x3 = readWord(raw, j + 2);
@@ -121,7 +118,7 @@ public final class IdeaCipher {
      * eight words.
      */
     private int[] expandKey(byte[] keyBytes) {
-        int[] key2 = new int[52];
+        int[] subkeys = new int[52];
         if (keyBytes.length < 16) {
             byte[] key16 = new byte[16];
             System.arraycopy(keyBytes, 0, key16, key16.length - keyBytes.length, keyBytes.length);
@@ -130,20 +127,20 @@ public final class IdeaCipher {
 
         int i;
         for (i = 0; i < 8; i++) {
-            key2[i] = readWord(keyBytes, i * 2);
+            subkeys[i] = readWord(keyBytes, i * 2);
         }
 
         for (i = 8; i < 52; i++) {
             if ((i & 7) < 6) {
-                key2[i] = ((key2[i - 7] & 127) << 9 | key2[i - 6] >> 7) & '\uffff';
+                subkeys[i] = ((subkeys[i - 7] & 127) << 9 | subkeys[i - 6] >> 7) & '\uffff';
             } else if ((i & 7) == 6) {
-                key2[i] = ((key2[i - 7] & 127) << 9 | key2[i - 14] >> 7) & '\uffff';
+                subkeys[i] = ((subkeys[i - 7] & 127) << 9 | subkeys[i - 14] >> 7) & '\uffff';
             } else {
-                key2[i] = ((key2[i - 15] & 127) << 9 | key2[i - 14] >> 7) & '\uffff';
+                subkeys[i] = ((subkeys[i - 15] & 127) << 9 | subkeys[i - 14] >> 7) & '\uffff';
             }
         }
 
-        return key2;
+        return subkeys;
     }
 
     /**
@@ -158,9 +155,9 @@ public final class IdeaCipher {
             int t = 65537 / x;
             int y = 65537 % x;
             while (y != 1) {
-                coeff = coeff + t * (int) ((long) x / (long) y) & '\uffff';
+                coeff = coeff + t * (x / y) & '\uffff';
                 if ((x %= y) == 1) return coeff;
-                t = t + coeff * (int) ((long) y / (long) x) & '\uffff';
+                t = t + coeff * (y / x) & '\uffff';
                 y %= x;
             }
 

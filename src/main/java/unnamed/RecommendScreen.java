@@ -105,17 +105,17 @@ public final class RecommendScreen {
 	public final void render(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 640, 360);
-		int imageHeight = bannerImages[selected].getHeight();
-		int _imageWidth = arrowImages[0].getWidth();
-		int _imageHeight = arrowImages[0].getHeight();
+		int bannerHeight = bannerImages[selected].getHeight();
+		int arrowWidth = arrowImages[0].getWidth();
+		int arrowHeight = arrowImages[0].getHeight();
 		drawMenuItems(g, selected, 5, 10, 11, 11, 4);
 		// Anchor 17 is TOP | HCENTER, which centers the banner on the 640-pixel width.
 		g.drawImage(bannerImages[selected], 320, 5, 17);
-		g.drawImage(arrowImages[0], 320, 5 + imageHeight + 10 + (_imageHeight >> 1), 3);
+		g.drawImage(arrowImages[0], 320, 5 + bannerHeight + 10 + (arrowHeight >> 1), 3);
 		// The arrow slides one arrow width across over the cycle. With a width of 100 and tick 20,
 		// x is 270 + 50 = 320.
-		g.drawImage(arrowImages[1], ((640 - _imageWidth) >> 1) + ((_imageWidth * animTick) / 40), 5 + imageHeight + 10 + (_imageHeight >> 1), 3);
-		canvas.drawText(titles[selected], 10, 5 + imageHeight + 10 + _imageHeight + 10, 620, 0, 0x00FFFFFF);
+		g.drawImage(arrowImages[1], ((640 - arrowWidth) >> 1) + ((arrowWidth * animTick) / 40), 5 + bannerHeight + 10 + (arrowHeight >> 1), 3);
+		canvas.drawText(titles[selected], 10, 5 + bannerHeight + 10 + arrowHeight + 10, 620, 0, 0x00FFFFFF);
 		MainCanvas.drawButton("立即下载", 3, 357, 36, 6362880, 15597476);
 		MainCanvas.drawButton("退出游戏", 637, 357, 40, 6362880, 15597476);
 	}

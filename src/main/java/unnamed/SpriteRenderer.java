@@ -118,9 +118,7 @@ public final class SpriteRenderer {
             }
 
             if (width > 0 && height > 0) {
-                Image cropped = null;
-                cropped = Image.createImage(image, x, y, width, height, 0);
-                return cropped;
+                return Image.createImage(image, x, y, width, height, 0);
             } else {
                 return null;
             }

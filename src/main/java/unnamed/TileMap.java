@@ -258,9 +258,9 @@ public final class TileMap {
 			tileH = transformedHeight(tiles[l1][1], tileDefs[area][tiles[l1][0]][3], tileDefs[area][tiles[l1][0]][4]);
 			// header[1] is columns and header[2] is rows. For example, 3 by 2 with a 16-pixel tile
 			// draws at x, x+16 and x+32 on each row.
-			for (int i2 = 0; i2 < header[2]; i2++)
-				for (int j2 = 0; j2 < header[1]; j2++)
-					drawTile((int) tiles[l1][0], tiles[l1][2] + tileW * j2, tiles[l1][3] + tileH * i2, 20, tiles[l1][1]);
+			for (int row = 0; row < header[2]; row++)
+				for (int column = 0; column < header[1]; column++)
+					drawTile(tiles[l1][0], tiles[l1][2] + tileW * column, tiles[l1][3] + tileH * row, 20, tiles[l1][1]);
 
 		}
 
@@ -277,9 +277,9 @@ public final class TileMap {
 			else
 				if (header[3] > 0)
 					tiles[k1][2] = tiles[k1][2] < tileW ? tiles[k1][2] : 0;
-			for (int i2 = 0; i2 < header[2]; i2++)
-				for (int j2 = 0; j2 < header[1]; j2++)
-					drawTile((int) tiles[k1][0], tiles[k1][2] + tileW * j2, tiles[k1][3] + tileH * i2, 20, tiles[k1][1]);
+			for (int row = 0; row < header[2]; row++)
+				for (int column = 0; column < header[1]; column++)
+					drawTile(tiles[k1][0], tiles[k1][2] + tileW * column, tiles[k1][3] + tileH * row, 20, tiles[k1][1]);
 
 		}
 
